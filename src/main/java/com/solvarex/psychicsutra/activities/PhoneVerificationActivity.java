@@ -82,8 +82,6 @@ public class PhoneVerificationActivity extends BaseActivity {
     protected TextView backTextView;
     @BindView(R.id.countDownTextView)
     protected TextView countDownTextView;
-    @Inject @Named("android_id")
-    protected String androidId;
     @BindView(R.id.countryTextView)
     protected EditText countryTextView;
 
@@ -456,10 +454,10 @@ public class PhoneVerificationActivity extends BaseActivity {
                     @Override
                     public void onSelection(MaterialDialog dialog, View itemView, int position, CharSequence text) {
                         String countryCode = "";
-                        if (position < CountryHelper.countryCodes.length - 1) {
+                        if (position < CountryHelper.countryCodes.length) {
                             countryCode = CountryHelper.countryCodes[position];
                         }
-                        if (position < CountryHelper.countryAreaCodes.length - 1) {
+                        if (position < CountryHelper.countryAreaCodes.length) {
                             countryAreaCode = CountryHelper.countryAreaCodes[position];
                         }
                         countryTextView.setText(countryCode + " +" + countryAreaCode);

@@ -274,10 +274,10 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     });
 
-            // The call token is unregistered with the new token value, and the saved (same) token
-            // is then registered again; both requests run at the same time with no set order.
+            // The old call token is unregistered and the new (saved) token registered; both
+            // requests run at the same time with no set order.
             if (userPreferences.isOperator()) {
-                unregisterCallToken(token);
+                unregisterCallToken(retrievedToken);
                 registerCallToken();
             }
         }

@@ -35,7 +35,7 @@ import com.solvarex.psychicsutra.api.model.JobApplication;
 import com.solvarex.psychicsutra.api.model.WorkExperienceProof;
 import com.google.common.base.Strings;
 
-import commons.validator.routines.UrlValidator;
+import org.apache.commons.validator.routines.UrlValidator;
 
 import ernestoyaquello.com.verticalstepperform.VerticalStepperFormLayout;
 import ernestoyaquello.com.verticalstepperform.interfaces.VerticalStepperForm;
@@ -413,8 +413,13 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                                 showMessageOK(response.getMessage(), null);
                             }
                         }
+                    } else {
+                        progressDialog.dismiss();
+                        handleErrorResponse(response);
                     }
                 }, error -> {
+                    progressDialog.dismiss();
+                    handleErrorResponse(error);
                 });
         mSubscriptionList.add(subscription);
     }

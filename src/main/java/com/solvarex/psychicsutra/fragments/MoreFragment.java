@@ -122,11 +122,10 @@ public class MoreFragment extends BaseFragment {
         blocksButton.setVisibility(View.GONE);
         myPaymentDetailsButton.setVisibility(View.VISIBLE);
         int unblockRequestCount = userPreferences.restoreBlockCount();
-        // The badge is shown on the block count, but its text is the stored user consent value, so
-        // the count that shows the badge and the number shown can differ.
+        // For an operator the block count holds the unblock requests.
         if (unblockRequestCount > 0) {
           unblockRequestBadgeTextView.setVisibility(View.VISIBLE);
-          unblockRequestBadgeTextView.setText(String.valueOf(userPreferences.restoreUserConsent()));
+          unblockRequestBadgeTextView.setText(String.valueOf(unblockRequestCount));
         }
       } else if (userPreferences.isUser()) {
         statusButton.setVisibility(View.GONE);

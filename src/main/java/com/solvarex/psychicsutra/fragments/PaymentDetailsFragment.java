@@ -37,7 +37,7 @@ import com.google.common.base.Strings;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import commons.validator.routines.EmailValidator;
+import org.apache.commons.validator.routines.EmailValidator;
 
 import ir.mirrajabi.searchdialog.SimpleSearchDialogCompat;
 import ir.mirrajabi.searchdialog.core.BaseFilter;
@@ -415,13 +415,12 @@ public class PaymentDetailsFragment extends BaseFragment {
 
         stateTextView.setText(getDisplayState(stateCode));
 
-        // A null account type leaves the checking and savings buttons unchanged. Any non-null
-        // value other than "checking" unchecks checking.
+        // A null account type leaves the checking and savings buttons unchanged.
         if (paymentDetails.getAccountType() != null) {
             if (paymentDetails.getAccountType().equalsIgnoreCase("checking")) {
                 checkingRadioButton.setChecked(true);
             } else {
-                checkingRadioButton.setChecked(false);
+                savingsRadioButton.setChecked(true);
             }
         }
 
@@ -585,7 +584,7 @@ public class PaymentDetailsFragment extends BaseFragment {
             // displayed country name.
             if (!Strings.isNullOrEmpty(countryCode) && countryCode.equalsIgnoreCase("US")) {
                 if (Strings.isNullOrEmpty(stateTextView.getText().toString())) {
-                    stateError.setError("This field is required.");
+                    stateError.setText("This field is required.");
                     stateError.setVisibility(View.VISIBLE);
                     isInvalid = true;
                 }
@@ -925,7 +924,7 @@ public class PaymentDetailsFragment extends BaseFragment {
      * Returns the title whose abbreviation matches, ignoring case, or "" when nothing matches.
      */
     private String getDisplayState(String state) {
-        if (Strings.isNullOrEmpty(countryCode)) {
+        if (Strings.isNullOrEmpty(state)) {
             return "";
         }
 

@@ -154,7 +154,7 @@ public class ReferAFriendFragment extends BaseFragment {
                 if (mLinearLayoutManager.findLastVisibleItemPosition() == dataSource.size() - 1) {
                     // pageCount stays 0 until a response arrives, so no further page is requested
                     // before the first one.
-                    if (currentPage < pageCount && !swipeRefreshLayout.isRefreshing()) {
+                    if (currentPage < pageCount && !questionsSwipeRefreshLayout.isRefreshing()) {
                         // Incremented before the request; the response at the end of
                         // getMyReferrals then overwrites it with the server's page number.
                         currentPage++;

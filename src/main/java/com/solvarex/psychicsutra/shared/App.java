@@ -24,7 +24,7 @@ public class App extends SugarApp {
         // The socket is created when the instance is built but not connected here; a malformed URI
         // fails app startup.
         try {
-            mSocket = IO.socket("https://app-backend.example:3000/live-chat");
+            mSocket = IO.socket(System.getProperty("psychicsutra.chat", "https://app-backend.example:3000") + "/live-chat");
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }

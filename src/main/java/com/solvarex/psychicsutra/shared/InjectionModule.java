@@ -82,7 +82,7 @@ public class InjectionModule {
     public ApiClient providesAPI(OkHttpClient client){
         return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .baseUrl("https://app-backend.example/api/")
+                .baseUrl(System.getProperty("psychicsutra.api", "https://app-backend.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(Executors.newFixedThreadPool(1))
                 .client(client)

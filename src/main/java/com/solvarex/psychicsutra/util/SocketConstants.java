@@ -14,8 +14,8 @@ import okhttp3.Response;
  */
 public class SocketConstants {
 
-    public static final String LIVE_CHAT_URI = "https://chat-server.example:3000/live-chat";
-    public static final String INITIALIZE_SESSION_URI = "https://chat-server.example:3000/initialize-session";
+    public static final String LIVE_CHAT_URI = System.getProperty("psychicsutra.chat", "https://chat-server.example:3000") + "/live-chat";
+    public static final String INITIALIZE_SESSION_URI = System.getProperty("psychicsutra.chat", "https://chat-server.example:3000") + "/initialize-session";
 
     public static final String EMIT_EVENT_MY_PROFILE = "myProfile";
     public static final String EVENT_RESPONSE = "response";
