@@ -73,6 +73,8 @@ public class Server {
     private final List<Route> routes = new ArrayList<>();
     private final Store store;
     private HttpServer http;
+    /** The live chat over the same store (its URL is chat.getChatUrl()). */
+    public ChatSocketServer chat;
     private ExecutorService executor;
 
     public Server(Store store) {
@@ -85,6 +87,11 @@ public class Server {
         AccountRoutes.register(this);
         ContentRoutes.register(this);
         PsychicRoutes.register(this);
+        MessageRoutes.register(this);
+        ReadingRoutes.register(this);
+        RankReservationRoutes.register(this);
+        EarningsDetailRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {
@@ -99,6 +106,7 @@ public class Server {
     public static Server start(int port) throws IOException {
         Server server = new Server(Store.fromSeed());
         server.listen(port);
+        server.chat = ChatSocketServer.start(server.store);
         return server;
     }
 
@@ -122,6 +130,7 @@ public class Server {
     public void stop() {
         http.stop(0);
         executor.shutdown();
+        if (chat != null) chat.stop();
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -173,5 +182,6 @@ public class Server {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         Server server = start(port);
         System.out.println(server.getBaseUrl());
+        System.out.println(server.chat.getChatUrl());
     }
 }

@@ -40,6 +40,20 @@ public class Store {
     /** {content} */
     public JsonObject share;
 
+    /** Chat messages in id order; phone/video readings; rank reservations; the advisors' earnings ledger. */
+    public List<Message> messages = new ArrayList<>();
+    public List<Reading> readings = new ArrayList<>();
+    public List<Reservation> reservations = new ArrayList<>();
+    public List<Earning> earnings = new ArrayList<>();
+    /** Favourites both ways, testimonials and their credits, advisors' ratings of clients, device verifications, support messages (ProfileRoutes). */
+    public List<ProfileRoutes.Favourite> favourites = new ArrayList<>();
+    public List<ProfileRoutes.Testimonial> testimonials = new ArrayList<>();
+    public List<ProfileRoutes.TestimonialCredit> testimonialCredits = new ArrayList<>();
+    public List<ProfileRoutes.ClientRating> clientRatings = new ArrayList<>();
+    public List<ProfileRoutes.ClientFavourite> clientFavourites = new ArrayList<>();
+    public List<ProfileRoutes.Verification> verifications = new ArrayList<>();
+    public List<ProfileRoutes.SupportMessage> supportMessages = new ArrayList<>();
+
     /** access_token -> user id */
     transient Map<String, Integer> tokens;
     /** Uploaded files by name, served back under /api/files/{name}. */
