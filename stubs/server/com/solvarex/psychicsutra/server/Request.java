@@ -112,6 +112,7 @@ public class Request {
     public User user() {
         User user = store.userForToken(param("access_token"));
         if (user == null) throw new Server.HttpError(401, "Unauthorized");
+        if (user.suspended) throw new Server.HttpError(403, "This account is suspended");
         return user;
     }
 

@@ -171,6 +171,9 @@ public class Server {
             bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", contentType);
+        if (store.appSettings != null && store.appSettings.has("android_available_version")) {
+            exchange.getResponseHeaders().set("Android_available_version", store.appSettings.get("android_available_version").getAsString());
+        }
         exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

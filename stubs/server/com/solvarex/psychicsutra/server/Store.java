@@ -74,6 +74,20 @@ public class Store {
         }
     }
 
+    /** Back to the seed's state, in place, so running servers keep their store. */
+    public synchronized void reset() {
+        Store fresh = fromSeed();
+        for (java.lang.reflect.Field field : Store.class.getDeclaredFields()) {
+            if (java.lang.reflect.Modifier.isStatic(field.getModifiers())) continue;
+            try {
+                field.setAccessible(true);
+                field.set(this, field.get(fresh));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     // --- accounts ---
 
     public User userById(int id) {

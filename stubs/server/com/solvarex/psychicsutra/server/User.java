@@ -28,6 +28,8 @@ public class User {
     public String phoneNumber;
     public boolean emailVerified;
     public boolean deleted;
+    /** A suspended account's calls are answered 403. */
+    public boolean suspended;
 
     /** The app's notification switches by their JSON keys (notification, testimonial_notification ...), 1/0. */
     public Map<String, Integer> notifications = new LinkedHashMap<>();

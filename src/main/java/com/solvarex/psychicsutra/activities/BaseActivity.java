@@ -155,9 +155,9 @@ public abstract class BaseActivity extends AppCompatActivity implements OnFragme
                     // wipes cached user rows and returns to home.
                     userPreferences.saveAccessToken(null);
 
-                    if (context instanceof PsychicActivity) {
+                    if (BaseActivity.this instanceof PsychicActivity) {
 
-                        PsychicActivity activity = (PsychicActivity) context;
+                        PsychicActivity activity = (PsychicActivity) BaseActivity.this;
                         UserDataTable.deleteAll(UserDataTable.class);
                         activity.configureNavigationItem();
                         activity.navigateToHome();

@@ -131,6 +131,18 @@ public class PsychicActivity extends BaseActivity {
         super.onDestroy();
     }
 
+    /**
+     * Back leaves the screen on top of the screens' back stack; with none left it leaves the app.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStackImmediate();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

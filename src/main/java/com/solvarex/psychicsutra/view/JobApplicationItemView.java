@@ -35,9 +35,9 @@ public class JobApplicationItemView extends LinearLayout {
     public JobApplicationItemView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.view_job_application_item, this, true);
-        titleTextView = findViewById(R.id.titleTextView);
-        statusTextView = findViewById(R.id.statusTextView);
-        actionButton = findViewById(R.id.actionButton);
+        titleTextView = findViewById(R.id.jobItemTitleTextView);
+        statusTextView = findViewById(R.id.jobItemStatusTextView);
+        actionButton = findViewById(R.id.jobItemActionButton);
     }
 
     public void setContent(@StringRes int title, boolean completed) {
