@@ -52,6 +52,8 @@ import io.netty.util.ReferenceCountUtil;
  * delivered {id, message_status, status} (seen marks, answered questions), messageDeleted {id},
  * typing/stopTyping {sender_id, name}; the client's get balanceChanged {balance}, the advisor's
  * messageLeftChanged {client_id, message_left} (how many messages the client's balance pays for).
+ * Each message is also pushed to the receiver's device (Push). The same server runs the call
+ * signaling, namespace /signaling (SignalingNamespace).
  */
 public class ChatSocketServer {
 
@@ -94,6 +96,7 @@ public class ChatSocketServer {
         chat.addEventListener("sendAudio", Map.class, (client, data, ack) -> send(client, data, ack, "audio"));
         chat.addEventListener("markAlreadyDelivered", Map.class, (client, data, ack) -> markDelivered(client, data));
         chat.addEventListener("deleteMessage", Map.class, (client, data, ack) -> delete(client, data, ack));
+        new SignalingNamespace(store, io.addNamespace(SignalingNamespace.NAMESPACE));
     }
 
     /** Starts on a free port of 127.0.0.1 over the given state (the REST server's Store). */
@@ -259,6 +262,7 @@ public class ChatSocketServer {
             sendToUser(clientUser.id, "balanceChanged", balance(clientUser), null);
             sendToUser(psychic.id, "messageLeftChanged", messageLeft(clientUser, psychic), null);
             MessageRoutes.updateBadges(store, clientUser, psychic);
+            Push.message(store, other, "chat", me.name + ": " + (messageType.equals("text") ? text : "sent you a " + messageType), clientUser.id, psychic.id);
         }
     }
 

@@ -102,7 +102,7 @@ public class PsychicRoutes {
         return Reply.ok(Views.psychicProfile(u, req.store));
     }
 
-    /** Every specialization, checked where the signed-in advisor has it; one page. */
+    /** Every specialization, checked where the signed-in advisor (or job seeker's application) has it; one page. */
     static Object getSpecializations(Request req) {
         User user = req.user();
         List<Object> items = new ArrayList<>();
@@ -110,7 +110,8 @@ public class PsychicRoutes {
             Map<String, Object> item = new LinkedHashMap<>();
             item.put("id", s.id);
             item.put("title", s.title);
-            item.put("checked", user.isPsychic() && user.psychic.specializations.contains(s.id));
+            item.put("checked", user.isPsychic() ? user.psychic.specializations.contains(s.id)
+                    : "Candidate".equals(user.role) && JobApplicationRoutes.application(req.store, user).specializations.contains(s.id));
             items.add(item);
         }
         return Reply.ok(Reply.page(items, 1, items.size()));

@@ -92,6 +92,11 @@ public class Server {
         RankReservationRoutes.register(this);
         EarningsDetailRoutes.register(this);
         ProfileRoutes.register(this);
+        CallRoutes.register(this);
+        EarningsRoutes.register(this);
+        ClientRoutes.register(this);
+        AdvisorAccountRoutes.register(this);
+        JobApplicationRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

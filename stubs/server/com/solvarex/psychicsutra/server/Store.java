@@ -45,6 +45,9 @@ public class Store {
     public List<Reading> readings = new ArrayList<>();
     public List<Reservation> reservations = new ArrayList<>();
     public List<Earning> earnings = new ArrayList<>();
+    /** Advisors' invoices and their blocks of clients (ClientRoutes). */
+    public List<Invoice> invoices = new ArrayList<>();
+    public List<Block> blocks = new ArrayList<>();
     /** Favourites both ways, testimonials and their credits, advisors' ratings of clients, device verifications, support messages (ProfileRoutes). */
     public List<ProfileRoutes.Favourite> favourites = new ArrayList<>();
     public List<ProfileRoutes.Testimonial> testimonials = new ArrayList<>();
@@ -53,7 +56,13 @@ public class Store {
     public List<ProfileRoutes.ClientFavourite> clientFavourites = new ArrayList<>();
     public List<ProfileRoutes.Verification> verifications = new ArrayList<>();
     public List<ProfileRoutes.SupportMessage> supportMessages = new ArrayList<>();
+    /** Advisors' payment details; job seekers' applications. */
+    public List<AdvisorAccountRoutes.PaymentDetails> paymentDetails = new ArrayList<>();
+    public List<JobApplicationRoutes.Application> jobApplications = new ArrayList<>();
 
+    /** Calls by sid (CallRoutes, SignalingNamespace) and the pushes sent to devices; never seeded. */
+    public transient Map<String, Call> calls = new HashMap<>();
+    public transient List<Push> pushes = new ArrayList<>();
     /** access_token -> user id */
     transient Map<String, Integer> tokens;
     /** Uploaded files by name, served back under /api/files/{name}. */

@@ -42,12 +42,12 @@ public class Views {
             m.put("current_phone_status", p.phoneStatus.equals("offline") ? 0 : 1);
             m.put("current_video_status", p.videoStatus.equals("offline") ? 0 : 1);
             m.put("away_status", p.away ? 1 : 0);
-            m.put("message_cost", money(p.messageCost));
-            m.put("call_cost", money(p.callCost));
-            m.put("video_call_cost", money(p.videoCallCost));
-            m.put("earning_from_chat_per_message", money(p.messageCost * p.earningShare));
-            m.put("earning_from_phone_per_minute", money(p.callCost * p.earningShare));
-            m.put("earning_from_video_per_minute", money(p.videoCallCost * p.earningShare));
+            m.put("message_cost", "$" + money(p.messageCost));
+            m.put("call_cost", "$" + money(p.callCost));
+            m.put("video_call_cost", "$" + money(p.videoCallCost));
+            m.put("earning_from_chat_per_message", "$" + money(p.messageCost * p.earningShare));
+            m.put("earning_from_phone_per_minute", "$" + money(p.callCost * p.earningShare));
+            m.put("earning_from_video_per_minute", "$" + money(p.videoCallCost * p.earningShare));
             m.put("chat_status_disabled", p.chatDisabled);
             m.put("phone_status_disabled", p.phoneDisabled);
             m.put("video_status_disabled", p.videoDisabled);

@@ -1,6 +1,8 @@
 package com.solvarex.psychicsutra.fragments;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Bundle;
@@ -325,6 +327,14 @@ public class LoginFragment extends BaseFragment {
                     }, e -> {
                         progressDialog.dismiss();
                     });
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PsychicActivity.PHONE_VERIFICATION_RESULT_CODE && resultCode == Activity.RESULT_OK) {
+            navigateToFragment(RegisterFragment.newInstance(), true, RegisterFragment.TAG);
         }
     }
 
