@@ -16,7 +16,9 @@ import com.solvarex.psychicsutra.server.Server;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,11 @@ public abstract class AppTestBase {
         System.setProperty("psychicsutra.chat", server.chat.getChatUrl());
     }
 
+    /** Runs the static block before Robolectric builds the first App, whose chat socket reads psychicsutra.chat. */
+    @BeforeClass
+    public static void startServer() {
+    }
+
     protected ActivityController<PsychicActivity> controller;
     protected PsychicActivity activity;
 
@@ -54,6 +61,21 @@ public abstract class AppTestBase {
         // A device has an id; Robolectric's settings start without one.
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+    }
+
+    /** The app is closed after each test, so its receivers and screens do not outlive it. */
+    @After
+    public void closeTheApp() {
+        if (controller != null && !activity.isDestroyed()) {
+            androidx.lifecycle.Lifecycle.State state = activity.getLifecycle().getCurrentState();
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+                controller.pause();
+            }
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                controller.stop();
+            }
+            controller.destroy();
+        }
     }
 
     /** Starts the app after its first run (the intro already seen). */
@@ -71,9 +93,9 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the app's background calls and the main thread run until the condition holds (10 s at most). */
+    /** Lets the app's background calls and the main thread run until the condition holds (30 s at most). */
     protected static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {

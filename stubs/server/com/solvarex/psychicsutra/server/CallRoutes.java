@@ -96,7 +96,7 @@ public class CallRoutes {
     /**
      * Ends the call as "completed" (when it was in progress), "rejected", "canceled" or "failed".
      * A completed call is charged and earned; a call still ringing is taken back from the
-     * advisor's devices by a "cancel" push.
+     * advisor's devices by a "cancel" push and becomes one of the advisor's missed calls.
      */
     static void end(Store store, Call call, String state) {
         if (call.isOver()) return;
@@ -122,6 +122,14 @@ public class CallRoutes {
             store.readings.add(call.reading);
         } else {
             Push.send(store, psychic.callTokens.values(), invite(store, call, "cancel"));
+            MissedCall missed = new MissedCall();
+            missed.psychicId = psychic.id;
+            missed.clientId = client.id;
+            missed.callType = call.reading.callType;
+            missed.callDate = call.reading.callDate;
+            missed.callStatus = state.equals("canceled") ? "no-answer" : state;
+            store.missedCalls.add(missed);
+            MissedCallRoutes.updateBadge(store, psychic);
         }
         call.state = call.reading.dialCallStatus = call.reading.callStatus = state;
     }

@@ -411,6 +411,7 @@ public class ProfileRoutes {
         if (!AccountRoutes.isBlank(req.param("fcm_token"))) user.pushToken = req.param("fcm_token");
         req.store.users.add(user);
         req.store.verifications.remove(v);
+        EarnCreditRoutes.referred(req.store, req.param("referral_code"), user);
 
         Map<String, Object> reply = Reply.ok(Views.userProfile(user, req.store.newToken(user)));
         reply.put("message", "Welcome, " + user.name + ". Your account has been created.");

@@ -95,8 +95,12 @@ public class Server {
         CallRoutes.register(this);
         EarningsRoutes.register(this);
         ClientRoutes.register(this);
+        MissedCallRoutes.register(this);
+        BlockRoutes.register(this);
         AdvisorAccountRoutes.register(this);
         JobApplicationRoutes.register(this);
+        CreditRoutes.register(this);
+        EarnCreditRoutes.register(this);
     }
 
     public void route(String method, String path, Handler handler) {

@@ -14,8 +14,8 @@ import java.util.UUID;
  * "https://app-backend.example:3000/signaling"): the namespace /signaling on the chat's
  * netty-socketio server, over the calls CallRoutes creates (Store.calls, by sid).
  *
- * Every event names its callSid. The caller sends offer {sdp}; the callee, told of the call by
- * push, sends register, then reject or, on accepting, answerOffer {sdp} (its own offer). Once both
+ * Every event names its callSid. The caller sends offer {type, sdp}; the callee, told of the call
+ * by push, sends register, then reject or, on accepting, answerOffer {type, sdp} (its own offer). Once both
  * offers are in, the server relays the media between them: it answers each party's offer with the
  * other party's tracks (sdpAnswer {sdp}) and from then on passes iceCandidate {sdpMid,
  * sdpMLineIndex, candidate} to the other party. reject tells the caller callRejected; hangup (or a
@@ -74,7 +74,7 @@ public class SignalingNamespace {
     private void offer(SocketIOClient client, Map<?, ?> data, boolean caller) {
         synchronized (store) {
             Call call = call(data);
-            Object sdp = data.get("sdp") instanceof Map ? ((Map<?, ?>) data.get("sdp")).get("sdp") : null;
+            Object sdp = data.get("sdp");
             if (call == null || call.isOver() || sdp == null) {
                 client.sendEvent("callFailed", reason("This call has ended"));
                 return;

@@ -48,6 +48,8 @@ public class Store {
     /** Advisors' invoices and their blocks of clients (ClientRoutes). */
     public List<Invoice> invoices = new ArrayList<>();
     public List<Block> blocks = new ArrayList<>();
+    /** Calls the advisors missed, until they clear them (MissedCallRoutes). */
+    public List<MissedCall> missedCalls = new ArrayList<>();
     /** Favourites both ways, testimonials and their credits, advisors' ratings of clients, device verifications, support messages (ProfileRoutes). */
     public List<ProfileRoutes.Favourite> favourites = new ArrayList<>();
     public List<ProfileRoutes.Testimonial> testimonials = new ArrayList<>();
@@ -56,6 +58,15 @@ public class Store {
     public List<ProfileRoutes.ClientFavourite> clientFavourites = new ArrayList<>();
     public List<ProfileRoutes.Verification> verifications = new ArrayList<>();
     public List<ProfileRoutes.SupportMessage> supportMessages = new ArrayList<>();
+    /** Clients' credit statements and the free credit offer {enabled, amount} (CreditRoutes). */
+    public List<CreditRoutes.Credit> credits = new ArrayList<>();
+    public JsonObject freeCredit;
+    /** The earn-credit menu, check-ins, referrals, ID/address pictures, social connections (EarnCreditRoutes). */
+    public List<EarnCreditRoutes.MenuEntry> earnCreditMenu = new ArrayList<>();
+    public List<EarnCreditRoutes.CheckIn> checkIns = new ArrayList<>();
+    public List<EarnCreditRoutes.Referral> referrals = new ArrayList<>();
+    public List<EarnCreditRoutes.Document> documents = new ArrayList<>();
+    public List<EarnCreditRoutes.Connection> connections = new ArrayList<>();
     /** Advisors' payment details; job seekers' applications. */
     public List<AdvisorAccountRoutes.PaymentDetails> paymentDetails = new ArrayList<>();
     public List<JobApplicationRoutes.Application> jobApplications = new ArrayList<>();

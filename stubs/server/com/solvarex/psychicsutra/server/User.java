@@ -64,6 +64,9 @@ public class User {
         public boolean allowChangeCost;
         public String briefProfile;
         public String profile;
+        /** The intro video's URL and its thumbnail; null for none. */
+        public String video;
+        public String videoThumbnail;
         /** Specialization ids. */
         public List<Integer> specializations;
         public int ratingCount;

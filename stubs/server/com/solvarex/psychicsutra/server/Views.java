@@ -66,6 +66,8 @@ public class Views {
         m.put("operator_gender", u.gender);
         m.put("operator_brief_profile", p.briefProfile);
         m.put("operator_profile", p.profile);
+        m.put("video", p.video);
+        m.put("video_thumbnail", p.videoThumbnail);
         m.put("operator_status", chatStatus(p));
         m.put("operator_phone_status", callStatus(p.phoneStatus, p.away));
         m.put("operator_video_status", callStatus(p.videoStatus, p.away));

@@ -217,6 +217,7 @@ public class PsychicActivity extends BaseActivity {
             bottomNavigation.addTab(R.id.tab_psychics, getString(R.string.psychics));
             if (userPreferences.isUser()) {
                 bottomNavigation.addTab(R.id.tab_messages, getString(R.string.messages));
+                bottomNavigation.addTab(R.id.tab_readings, getString(R.string.readings));
                 bottomNavigation.addTab(R.id.tab_balance, getString(R.string.balance));
             } else {
                 bottomNavigation.addTab(R.id.tab_login, getString(R.string.login));
@@ -232,6 +233,8 @@ public class PsychicActivity extends BaseActivity {
             navigateToFragment(PsychicListFragment.newInstance(), false, PsychicListFragment.TAG);
         } else if (tabId == R.id.tab_messages) {
             navigateToFragment(MessagesFragment.newInstance(0, MessagesFragment.TYPE_MESSAGES), false, MessagesFragment.TAG);
+        } else if (tabId == R.id.tab_readings) {
+            navigateToFragment(MessagesFragment.newInstance(0, MessagesFragment.TYPE_READING), false, MessagesFragment.TAG);
         } else if (tabId == R.id.tab_missed_calls) {
             navigateToFragment(MessagesFragment.newInstance(0, MessagesFragment.TYPE_MISSED_CALL), false, MessagesFragment.TAG);
         } else if (tabId == R.id.tab_balance) {

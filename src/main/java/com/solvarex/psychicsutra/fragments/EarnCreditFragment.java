@@ -297,6 +297,11 @@ public class EarnCreditFragment extends BaseFragment  {
 
                     break;
 
+                case "google":
+                    if (!data.isVerified() && !swipeRefreshLayout.isRefreshing())
+                        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), GOOGLE_PLUS_SIGN_IN_CODE);
+                    break;
+
                 case "linkedin":
                 case "twitter1":
                     Runnable connectLinkedIn = () -> {

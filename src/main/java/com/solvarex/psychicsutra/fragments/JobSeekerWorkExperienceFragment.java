@@ -368,7 +368,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     /**
      * Uploads the proof at position as a multipart request. The MIME type is guessed from the file
      * extension. On success it recurses to position + 1. After the last one it dismisses the
-     * progress dialog and shows the server message. Errors are ignored, so the dialog stays open.
+     * progress dialog and shows the server message. A refusal or an error dismisses it and shows why.
      */
     private void performSaveWorkExperience(int position) {
         if (!progressDialog.isShowing()) {

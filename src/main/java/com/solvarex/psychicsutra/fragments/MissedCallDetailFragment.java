@@ -251,7 +251,8 @@ public class MissedCallDetailFragment extends BaseFragment {
             getActivity().setTitle(R.string.missed_video_calls);
         }
 
-        // Reloads on every resume, using the current page value.
+        // Reloads from page 1 on every resume, as MissedCallsFragment does.
+        currentPage = 1;
         getMissedCallDetails();
     }
 }

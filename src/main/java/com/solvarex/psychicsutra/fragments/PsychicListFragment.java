@@ -298,11 +298,12 @@ public class PsychicListFragment extends BaseFragment {
             specializationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             specializationSpinner.setAdapter(specializationAdapter);
         }
-        // A Spinner also reports its initial selection, so setting the adapter can trigger a load
-        // by itself.
+        // A Spinner also reports its initial selection, and its restored one when the list comes
+        // back from the back stack; only a shown specialization filter takes it and loads.
         specializationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (!showSpecializationView) return;
                 specializationStr = parent.getItemAtPosition(position).toString();
                 loadRemoteData();
             }
@@ -365,6 +366,16 @@ public class PsychicListFragment extends BaseFragment {
                             psychicProfiles.addAll(response.getData().getItems());
                         }
                         adapter.setDataSource(psychicProfiles, this, R.layout.view_psychics_blank);
+                        // The specialization filter offers the titles the loaded psychics have.
+                        for (PsychicProfile profile : response.getData().getItems()) {
+                            for (String title : profile.getSpecializations()) {
+                                if (SpecializationDataTable.find(SpecializationDataTable.class, "title = ?", title).isEmpty()) {
+                                    SpecializationDataTable table = new SpecializationDataTable();
+                                    table.setTitle(title);
+                                    table.save();
+                                }
+                            }
+                        }
                         if (currentPage > 1) {
                             mLinearLayoutManager.scrollToPosition(firstVisibleItem);
                         }

@@ -116,7 +116,6 @@ public class ReserveRankFragment extends BaseFragment {
     public void showDatePicker() {
         final Calendar calendar = Calendar.getInstance();
         final SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        dateFormatter.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         // Opens the picker on the day already chosen; if that string fails to parse, the picker
         // opens on today.

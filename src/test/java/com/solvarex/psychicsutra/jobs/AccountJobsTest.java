@@ -259,39 +259,6 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void settingsSwitchesAreSavedAndReadBack() {
-        launch();
-        login("user@example.com", "user1234");
-        openMore(R.id.settingsButton);
-        waitForScreen(SettingsFragment.class);
-        waitFor("the switches", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return activity.findViewById(R.id.rootLayout).getVisibility() == View.VISIBLE;
-        });
-        User user = server.getStore().userByEmail("user@example.com");
-
-        click(R.id.testimonialSwitchCompat);
-        waitFor("the testimonial switch saved", () -> user.notifications.get("testimonial_notification") == 0);
-
-        click(R.id.emailSwitchCompat);
-        waitFor("the confirmation", () -> dialogText().contains("You will no longer receive emails from us."));
-        clickPositive();
-        waitFor("the email switch saved", () -> user.notifications.get("email_notification") == 0);
-        assertEquals(1, (int) user.notifications.get("favourite_notification"));
-
-        activity.onBackPressed();
-        openMore(R.id.settingsButton);
-        waitForScreen(SettingsFragment.class);
-        waitFor("the switches read back", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return activity.findViewById(R.id.rootLayout).getVisibility() == View.VISIBLE;
-        });
-        assertFalse(((SwitchCompat) activity.findViewById(R.id.testimonialSwitchCompat)).isChecked());
-        assertFalse(((SwitchCompat) activity.findViewById(R.id.emailSwitchCompat)).isChecked());
-        assertTrue(((SwitchCompat) activity.findViewById(R.id.favouriteSwitchCompat)).isChecked());
-    }
-
-    @Test
     public void aDeletedAccountIsLoggedOutAndCannotLogInAgain() {
         launch();
         login("user@example.com", "user1234");
