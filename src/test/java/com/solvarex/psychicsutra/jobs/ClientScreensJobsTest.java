@@ -20,6 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -147,20 +148,23 @@ public class ClientScreensJobsTest extends AppTestBase {
         waitForScreen(PsychicListFragment.class);
         waitFor("the whole list back", () -> names().size() == 5);
         menu(R.id.menuFilterSpecialization);
+        waitFor("the filter's own load", () -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         Spinner specializations = activity.findViewById(R.id.specializationSpinner);
         assertEquals(6, specializations.getCount());
         select(specializations, "Astrology");
         waitFor("the astrologers", () -> names().equals(List.of("Seer Orion")));
 
         // 206 psychics come 200 a page; the next page loads when the list is scrolled to its end.
-        for (int i = 0; i < 201; i++) {
-            User extra = new User();
-            extra.id = 100 + i;
-            extra.role = "Operator";
-            extra.name = "Extra Psychic " + i;
-            extra.psychic = new User.Psychic();
-            extra.psychic.specializations = Collections.emptyList();
-            server.getStore().users.add(extra);
+        synchronized (server.getStore()) {
+            for (int i = 0; i < 201; i++) {
+                User extra = new User();
+                extra.id = 100 + i;
+                extra.role = "Operator";
+                extra.name = "Extra Psychic " + i;
+                extra.psychic = new User.Psychic();
+                extra.psychic.specializations = Collections.emptyList();
+                server.getStore().users.add(extra);
+            }
         }
         menu(R.id.menuFilterDefault);
         waitFor("the first page", () -> list().getAdapter().getItemCount() == 200);
