@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Account screens: forgot password (J3), registration (J4), account (J17), about (J18). */
 public class AccountJobsTest extends AppTestBase {
@@ -256,6 +257,41 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Jane Quill", user.name);
         assertEquals("14/07/1985", user.dateOfBirth);
         assertTrue(user.avatar, user.avatar.contains("avatar-" + user.id));
+    }
+
+    @Test
+    public void settingsSwitchesAreSavedAndReadBack() {
+        launch();
+        login("user@example.com", "user1234");
+        openMore(R.id.settingsButton);
+        waitForScreen(SettingsFragment.class);
+        waitFor("the switches", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.findViewById(R.id.rootLayout).getVisibility() == View.VISIBLE;
+        });
+        // Turning e-mail off asks first, once the app settings have come after the profile.
+        waitFor("the app settings", () -> ReflectionHelpers.getField(current(), "appSettings") != null);
+        User user = server.getStore().userByEmail("user@example.com");
+
+        click(R.id.testimonialSwitchCompat);
+        waitFor("the testimonial switch saved", () -> user.notifications.get("testimonial_notification") == 0);
+
+        click(R.id.emailSwitchCompat);
+        waitFor("the confirmation", () -> dialogText().contains("You will no longer receive emails from us."));
+        clickPositive();
+        waitFor("the email switch saved", () -> user.notifications.get("email_notification") == 0);
+        assertEquals(1, (int) user.notifications.get("favourite_notification"));
+
+        activity.onBackPressed();
+        openMore(R.id.settingsButton);
+        waitForScreen(SettingsFragment.class);
+        waitFor("the switches read back", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return activity.findViewById(R.id.rootLayout).getVisibility() == View.VISIBLE;
+        });
+        assertFalse(((SwitchCompat) activity.findViewById(R.id.testimonialSwitchCompat)).isChecked());
+        assertFalse(((SwitchCompat) activity.findViewById(R.id.emailSwitchCompat)).isChecked());
+        assertTrue(((SwitchCompat) activity.findViewById(R.id.favouriteSwitchCompat)).isChecked());
     }
 
     @Test
