@@ -298,7 +298,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         return Robolectric.buildActivity(CallActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
-    /** J10: a client's video call rings on the advisor's app by push; the advisor accepts, both connect, the client hangs up. */
+    /** J10: a client's video call rings on the advisor's app by push; the advisor accepts, both connect, the advisor hangs up. */
     @Test
     public void advisorAcceptsAnIncomingVideoCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -320,8 +320,9 @@ public class CallsAndPushJobsTest extends AppTestBase {
         call.findViewById(R.id.connect_action_fab).performClick();
         waitFor("both phones connected", () -> clientPhone.ice == PeerConnection.IceConnectionState.CONNECTED
                 && "Connected".equals(text(call, R.id.callStatusTextView)));
-        clientPhone.emit("hangup", json("callSid", sid));
+        call.findViewById(R.id.hangup_action_fab).performClick();
         waitFor("the call screen closed", call::isFinishing);
+        waitFor("the caller told", () -> clientPhone.events.containsKey("callEnded"));
         assertEquals("completed", call(sid).state);
         assertEquals("video", server.getStore().readings.get(server.getStore().readings.size() - 1).callType);
         clientPhone.socket.disconnect();
