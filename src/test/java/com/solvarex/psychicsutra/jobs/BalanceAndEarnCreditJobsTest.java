@@ -168,6 +168,7 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
     public void buyingCreditFindsNoPlayStoreAndAPurchaseHandedToTheScreenIsRefused() {
         server.getStore().credits.clear();
         BalanceFragment balance = openBalance();
+        waitFor("the products", () -> activity.messageCostList.size() > 0);
         click(R.id.buyCreditButton);
         ListView products = popupList();
         assertEquals("$4.99 credit", products.getAdapter().getItem(0).toString());
