@@ -14,6 +14,7 @@ import com.solvarex.psychicsutra.activities.PsychicActivity;
 import com.solvarex.psychicsutra.server.Server;
 
 import java.io.IOException;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.util.ReflectionHelpers;
+import rx.Subscription;
 
 /**
  * Runs the app as a person would: the replacement server (one per JVM, its state back to the seed
@@ -110,6 +113,12 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Whether every server call the fragment made has been answered (its subscriptions are over). */
+    protected static boolean loadsDone(Fragment fragment) {
+        Set<Subscription> subscriptions = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "mSubscriptionList"), "subscriptions");
+        return subscriptions == null || subscriptions.stream().allMatch(Subscription::isUnsubscribed);
     }
 
     /** The framework fragment shown in the activity's container. */

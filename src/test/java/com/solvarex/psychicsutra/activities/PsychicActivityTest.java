@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -125,12 +126,14 @@ public class PsychicActivityTest extends AppTestBase {
         launch();
         login("user@example.com", "user1234");
         waitForScreen(PsychicListFragment.class);
+        waitForBadges();
 
         server.getStore().reset();
         activity.updateBadges();
         waitFor("the logout", () -> accessToken() == null && tabs().contains("Login"));
 
         login("user@example.com", "user1234");
+        waitForBadges();
         server.getStore().userByEmail("user@example.com").suspended = true;
         activity.updateBadges();
         waitFor("the forbidden dialog", () -> dialogText().contains(activity.getString(R.string.something_went_wrong)));
@@ -140,5 +143,10 @@ public class PsychicActivityTest extends AppTestBase {
         server.getStore().appSettings.addProperty("android_available_version", 35);
         activity.updateBadges();
         waitFor("the new version dialog", () -> dialogText().contains(activity.getString(R.string.new_version)));
+    }
+
+    /** The badges that a login asks for have come (the seed user has a new credit). */
+    private void waitForBadges() {
+        waitFor("the login's badges", () -> ((LinearLayout) activity.findViewById(R.id.tab_balance)).getChildAt(1).getVisibility() == View.VISIBLE);
     }
 }

@@ -161,6 +161,7 @@ public class AdvisorJobsTest extends AppTestBase {
         activity.onBackPressed();
         activity.onBackPressed();
         waitForScreen(EarningsFragment.class);
+        waitFor("the reloaded earnings", () -> loadsDone(current()));
 
         tab(1);
         click(R.id.createInvoiceButton);
@@ -207,6 +208,7 @@ public class AdvisorJobsTest extends AppTestBase {
         login("advisor@example.com", "advisor1234");
         click(R.id.tab_earnings);
         waitForScreen(EarningsFragment.class);
+        waitFor("the earnings", () -> activity.findViewById(R.id.earningDetailButton).isShown());
         click(R.id.earningDetailButton);
         waitForScreen(EarningsDetailFragment.class);
         click(R.id.bonusLayout);

@@ -19,6 +19,7 @@ import android.widget.TabHost;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
@@ -160,6 +161,7 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 25);
         assertTrue(screenText().contains("Gift 30"));
+        waitFor("the history load", () -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         list.scrollToPosition(24);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 33);
     }
@@ -256,6 +258,7 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("SUTRA1"));
 
+        waitFor("both info and referral loads", () -> loadsDone(current()));
         TabHost tabs = activity.findViewById(R.id.tabHost);
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         waitForText("Nora");

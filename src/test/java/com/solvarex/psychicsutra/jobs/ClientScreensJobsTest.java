@@ -136,6 +136,7 @@ public class ClientScreensJobsTest extends AppTestBase {
         waitFor("the best rated first", () -> names().get(0).equals("Sage Willow"));
 
         menu(R.id.menuFilterDefault);
+        waitFor("the default list", () -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menuSearch).getActionView();
         search.setQuery("luna", true);
         waitFor("the search", () -> names().equals(List.of("Luna Starling")));
@@ -222,7 +223,7 @@ public class ClientScreensJobsTest extends AppTestBase {
         assertEquals(16.01, server.getStore().userById(1).balance, 0.001);
         clickPositive();
 
-        waitForScreen(PsychicProfileFragment.class);
+        waitFor("the profile's loads", () -> current() instanceof PsychicProfileFragment && loadsDone(current()));
         ((TabHost) activity.findViewById(R.id.psychicTabHost)).setCurrentTab(1);
         click(R.id.writeTestimonialButton);
         waitFor("the testimonial form", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);

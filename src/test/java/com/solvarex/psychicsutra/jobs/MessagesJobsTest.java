@@ -81,7 +81,8 @@ public class MessagesJobsTest extends AppTestBase {
     private void search(String query) {
         SearchView search = (SearchView) ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
         search.setQuery(query, true);
-        idle();
+        // The query is searched twice (changed and submitted); both answers come before the next step.
+        waitFor("the search", () -> current().getChildFragmentManager().getFragments().stream().allMatch(AppTestBase::loadsDone));
     }
 
     private void pressDialogButton(int which) {
@@ -278,6 +279,7 @@ public class MessagesJobsTest extends AppTestBase {
         store().userById(2).badges.put("unblock_requests_count", 1);
         launch();
         login("advisor@example.com", "advisor1234");
+        waitFor("the login's badges", () -> !badge(R.id.tab_more).isEmpty());
         click(R.id.tab_more);
         waitFor("the unblock request badge", () -> activity.findViewById(R.id.unblockRequestBadgeTextView).isShown());
         assertEquals("1", ((TextView) activity.findViewById(R.id.unblockRequestBadgeTextView)).getText().toString());
