@@ -115,9 +115,9 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Whether every server call the fragment made has been answered (its subscriptions are over). */
-    protected static boolean loadsDone(Fragment fragment) {
-        Set<Subscription> subscriptions = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "mSubscriptionList"), "subscriptions");
+    /** Whether every server call the screen (a fragment or activity) made has been answered (its subscriptions are over). */
+    protected static boolean loadsDone(Object screen) {
+        Set<Subscription> subscriptions = ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "mSubscriptionList"), "subscriptions");
         return subscriptions == null || subscriptions.stream().allMatch(Subscription::isUnsubscribed);
     }
 
@@ -134,6 +134,18 @@ public abstract class AppTestBase {
             throw new AssertionError(e.getMessage() + "; showing " + current() + ": " + screenText() + " / dialog: " + dialogText());
         }
         return type.cast(current());
+    }
+
+    /** The first view of the type under root. */
+    protected static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Every text shown on the screen, one per line. */

@@ -103,7 +103,8 @@ public class PsychicActivity extends BaseActivity {
             }
             handleIntent(getIntent());
         }
-        updateBadges();
+        // Run once the screen is up, after onResume has registered the receiver of a 401 answer.
+        rootLayout.post(this::updateBadges);
     }
 
     @Override

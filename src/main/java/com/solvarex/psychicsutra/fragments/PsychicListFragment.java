@@ -286,18 +286,15 @@ public class PsychicListFragment extends BaseFragment {
                 loadRemoteData();
             }
         });
-        // The spinner gets an adapter only when stored specializations exist. Otherwise it stays
-        // empty.
+        // The spinner starts with the stored specializations; each page load adds the new ones.
         List<SpecializationDataTable> specializationList = SpecializationDataTable.find(SpecializationDataTable.class, null);
-        if (specializationList.size() > 0) {
-            List<String> titleList = new ArrayList<>();
-            for (SpecializationDataTable specializationDataTable : specializationList) {
-                titleList.add(specializationDataTable.getTitle());
-            }
-            ArrayAdapter<String> specializationAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titleList);
-            specializationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            specializationSpinner.setAdapter(specializationAdapter);
+        List<String> titleList = new ArrayList<>();
+        for (SpecializationDataTable specializationDataTable : specializationList) {
+            titleList.add(specializationDataTable.getTitle());
         }
+        ArrayAdapter<String> specializationAdapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titleList);
+        specializationAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        specializationSpinner.setAdapter(specializationAdapter);
         // A Spinner also reports its initial selection, and its restored one when the list comes
         // back from the back stack; only a shown specialization filter takes it and loads.
         specializationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -366,13 +363,15 @@ public class PsychicListFragment extends BaseFragment {
                             psychicProfiles.addAll(response.getData().getItems());
                         }
                         adapter.setDataSource(psychicProfiles, this, R.layout.view_psychics_blank);
-                        // The specialization filter offers the titles the loaded psychics have.
+                        // The specialization filter offers the titles the loaded psychics have, and keeps them.
+                        ArrayAdapter<String> titles = (ArrayAdapter<String>) specializationSpinner.getAdapter();
                         for (PsychicProfile profile : response.getData().getItems()) {
                             for (String title : profile.getSpecializations()) {
-                                if (SpecializationDataTable.find(SpecializationDataTable.class, "title = ?", title).isEmpty()) {
+                                if (titles.getPosition(title) < 0) {
                                     SpecializationDataTable table = new SpecializationDataTable();
                                     table.setTitle(title);
                                     table.save();
+                                    titles.add(title);
                                 }
                             }
                         }

@@ -128,8 +128,13 @@ public class PsychicActivityTest extends AppTestBase {
         waitForScreen(PsychicListFragment.class);
         waitForBadges();
 
+        // The app starts again with its saved session, whose token the server no longer knows.
         server.getStore().reset();
-        activity.updateBadges();
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(PsychicActivity.class).create();
+        activity = controller.get();
+        waitFor("the start's calls", () -> loadsDone(activity));
+        controller.start().postCreate(null).resume().visible();
         waitFor("the logout", () -> accessToken() == null && tabs().contains("Login"));
 
         login("user@example.com", "user1234");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.RatingBar;
 import android.widget.Spinner;
@@ -74,17 +73,6 @@ public class ClientScreensJobsTest extends AppTestBase {
         throw new AssertionError("no row " + text + " in " + screenText(list()));
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Picks an item of the toolbar's menu, as a tap on it does. */
     private void menu(int id) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
@@ -143,11 +131,7 @@ public class ClientScreensJobsTest extends AppTestBase {
         search.setQuery("", false);
         waitFor("the whole list", () -> names().size() == 5);
 
-        // The specialization filter offers the titles of the psychics loaded before.
-        openProfile("Seer Orion");
-        activity.onBackPressed();
-        waitForScreen(PsychicListFragment.class);
-        waitFor("the whole list back", () -> names().size() == 5);
+        // The specialization filter offers the titles of the psychics loaded.
         menu(R.id.menuFilterSpecialization);
         waitFor("the filter's own load", () -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         Spinner specializations = activity.findViewById(R.id.specializationSpinner);

@@ -22,14 +22,11 @@ import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.solvarex.psychicsutra.AppTestBase;
 import com.solvarex.psychicsutra.R;
-import com.solvarex.psychicsutra.activities.PhoneVerificationActivity;
 import com.solvarex.psychicsutra.fragments.ContentFragment;
 import com.solvarex.psychicsutra.fragments.JobApplicationFragment;
 import com.solvarex.psychicsutra.fragments.JobSeekerIDAddressVerificationFragment;
@@ -41,7 +38,8 @@ import com.solvarex.psychicsutra.fragments.MoreFragment;
 import com.solvarex.psychicsutra.fragments.RegisterEmailVerificationFragment;
 import com.solvarex.psychicsutra.fragments.RegisterFragment;
 import com.solvarex.psychicsutra.server.JobApplicationRoutes;
-import com.solvarex.psychicsutra.util.CountryHelper;
+import com.solvarex.psychicsutra.server.ProfileRoutes;
+import com.solvarex.psychicsutra.shared.UserPreferences;
 
 import ernestoyaquello.com.verticalstepperform.VerticalStepperFormLayout;
 
@@ -50,10 +48,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The jobs page and a job seeker's application from an empty draft to Submitted (J29, J30). */
@@ -187,10 +183,16 @@ public class JobApplicationJobsTest extends AppTestBase {
         assertTrue(application().addressDocument.contains("address_document"));
         backToChecklist();
 
-        // Work experience: one site with its screenshot.
+        // Work experience: no answer is refused, "No" is saved, then "Yes" with one site and its screenshot.
         openStep(R.id.workExperienceView);
         waitForScreen(JobSeekerWorkExperienceFragment.class);
         waitFor("the form", () -> activity.findViewById(R.id.rootLayout).isShown());
+        click(R.id.saveButton);
+        closeMessage("Please select an option from the above question");
+        ((RadioButton) activity.findViewById(R.id.noRadioButton)).setChecked(true);
+        click(R.id.saveButton);
+        closeMessage("Your work experience is saved.");
+        assertEquals(0, application().workExperience);
         ((RadioButton) activity.findViewById(R.id.yesRadioButton)).setChecked(true);
         VerticalStepperFormLayout sites = activity.findViewById(R.id.verticalStepperForm);
         ((TextView) sites.getContentView(0).findViewById(R.id.appNameTextView)).setText("https://www.keen.com/psychic-readings/jane");
@@ -234,40 +236,21 @@ public class JobApplicationJobsTest extends AppTestBase {
     }
 
     @Test
-    public void aGuestRegistersAsAJobSeekerFromTheJobsPage() {
+    public void aJobSeekerRegistersWithoutADisplayNameAsACandidate() {
+        // The email and phone checks (run by AccountJobsTest) leave this device verified.
+        ProfileRoutes.Verification verified = new ProfileRoutes.Verification();
+        verified.deviceId = "robolectric-device";
+        verified.email = "sage@example.com";
+        verified.emailVerified = true;
+        verified.phoneNumber = "+263771234567";
+        server.getStore().verifications.add(verified);
         launch();
-        click(R.id.tab_more);
-        waitForScreen(MoreFragment.class);
-        click(R.id.jobsButton);
-        waitForText("Become a Psychic Sutra advisor");
-        click(R.id.jobsButton);
+        activity.navigateToFragment(LoginFragment.newInstance(true), true, LoginFragment.TAG);
         waitForScreen(LoginFragment.class);
         click(R.id.createAccountTextView);
-
-        // A job seeker verifies the email, then the phone.
         waitForScreen(RegisterEmailVerificationFragment.class);
-        type(R.id.emailTextView, "sage@example.com");
-        click(R.id.sendCodeButton);
-        waitFor("the code sent", () -> activity.findViewById(R.id.codeLayout).isShown());
-        ShadowDialog.getLatestDialog().dismiss();
-        type(R.id.codeTextView, server.getStore().verifications.get(0).code);
-        click(R.id.verifyButton);
-        waitFor("phone verification", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-        PhoneVerificationActivity phone = Robolectric.buildActivity(PhoneVerificationActivity.class, started.intent).setup().get();
-        phone.findViewById(R.id.countryTextView).performClick();
-        idle();
-        ListView countries = (ListView) ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
-        shadowOf(countries).performItemClick(CountryHelper.countryNames.length - 1);
-        ((TextView) phone.findViewById(R.id.phoneTextField)).setText("771234567");
-        phone.findViewById(R.id.sendCodeButton).performClick();
-        idle();
-        ((TextView) phone.findViewById(R.id.codeView)).setText(PhoneAuthProvider.getLastSmsCode("+263771234567"));
-        phone.findViewById(R.id.verifyButton).performClick();
-        waitFor("the phone verified", () -> dialogText().contains("is verified"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        shadowOf(activity).receiveResult(started.intent, shadowOf(phone).getResultCode(), shadowOf(phone).getResultIntent());
+        new UserPreferences(activity).saveRegisterEmail("sage@example.com");
+        activity.navigateToFragment(RegisterFragment.newInstance(), true, RegisterFragment.TAG);
 
         // The form asks no display name of a job seeker and makes a "Candidate" account.
         waitForScreen(RegisterFragment.class);

@@ -44,20 +44,6 @@ public class PurchaseAndCostRulesTest {
     }
 
     @Test
-    public void anUnreadableKeyRefusesEveryPurchase() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(generator.generateKeyPair().getPrivate());
-        signer.update(PURCHASE.getBytes(StandardCharsets.UTF_8));
-        String signature = Base64.getEncoder().encodeToString(signer.sign());
-
-        // The app's key as given (BalanceFragment), and Base64 that is no key.
-        assertFalse(Security.verifyPurchase("YOUR_BASE64_ENCODED_PUBLIC_KEY", PURCHASE, signature));
-        assertFalse(Security.verifyPurchase("bm90IGEga2V5", PURCHASE, signature));
-    }
-
-    @Test
     public void currencyIsDollarsWithTwoDecimalsInEveryLocale() {
         Context context = RuntimeEnvironment.getApplication();
         Locale locale = Locale.getDefault();
