@@ -1,4 +1,4 @@
-// Stand-in for org.webrtc.MediaConstraints (libwebrtc; its Android .so files cannot load on this JVM): key/value constraints, e.g. OfferToReceiveVideo for createOffer.
+// Stand-in for org.webrtc.MediaConstraints (libwebrtc; its Android .so files cannot load on this JVM): the key/value constraints the call code gives; nothing here reads them.
 package org.webrtc;
 
 import java.util.ArrayList;
@@ -7,20 +7,8 @@ import java.util.List;
 public class MediaConstraints {
 
     public static class KeyValuePair {
-        private final String key;
-        private final String value;
 
         public KeyValuePair(String key, String value) {
-            this.key = key;
-            this.value = value;
-        }
-
-        public String getKey() {
-            return key;
-        }
-
-        public String getValue() {
-            return value;
         }
     }
 

@@ -3,7 +3,7 @@ package org.webrtc;
 
 public class RendererCommon {
 
-    public enum ScalingType {SCALE_ASPECT_FIT, SCALE_ASPECT_FILL, SCALE_ASPECT_BALANCED}
+    public enum ScalingType {SCALE_ASPECT_FILL}
 
     /** First-frame and resolution events; none occur here, and the call code passes none. */
     public interface RendererEvents {

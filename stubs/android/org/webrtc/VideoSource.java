@@ -9,13 +9,6 @@ public class VideoSource {
     /** The capturer's frames would come in here; this stand-in has none to pass on. */
     public CapturerObserver getCapturerObserver() {
         return new CapturerObserver() {
-            @Override
-            public void onCapturerStarted(boolean success) {
-            }
-
-            @Override
-            public void onCapturerStopped() {
-            }
         };
     }
 }

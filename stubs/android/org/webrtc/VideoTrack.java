@@ -1,24 +1,13 @@
-// Stand-in for org.webrtc.VideoTrack (libwebrtc; its Android .so files cannot load on this JVM): a video track and the sinks (renderers) it is shown in.
+// Stand-in for org.webrtc.VideoTrack (libwebrtc; its Android .so files cannot load on this JVM): a video track shown in sinks (renderers).
 package org.webrtc;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class VideoTrack extends MediaStreamTrack {
-
-    private final List<VideoSink> sinks = new ArrayList<>();
 
     VideoTrack(String id) {
         super(id, VIDEO_TRACK_KIND);
     }
 
+    /** No frames are shown here. */
     public void addSink(VideoSink sink) {
-        sinks.add(sink);
-    }
-
-    @Override
-    public void dispose() {
-        sinks.clear();
-        super.dispose();
     }
 }

@@ -40,10 +40,6 @@ public class SwipeLayout extends FrameLayout {
         this.swipeListener = swipeListener;
     }
 
-    public boolean isOpen() {
-        return open;
-    }
-
     public void open() {
         setOpen(true);
     }

@@ -5,14 +5,7 @@ import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthException extends FirebaseException {
 
-    private final String errorCode;
-
     public FirebaseAuthException(String errorCode, String detailMessage) {
         super(detailMessage);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }

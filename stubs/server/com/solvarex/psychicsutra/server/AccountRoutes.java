@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: the account calls.
 package com.solvarex.psychicsutra.server;
 
 import java.text.ParseException;
@@ -8,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement backend, account area: sign-in, password reset, the signed-in profile and its
+ * Account area: sign-in, password reset, the signed-in profile and its
  * settings, advisor status, push and call tokens, badges and balance.
  */
 public class AccountRoutes {

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: an advisor's own account calls.
 package com.solvarex.psychicsutra.server;
 
 import java.util.Arrays;
@@ -6,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement backend, an advisor's own account: ticking and unticking specializations (a job
+ * An advisor's own account: ticking and unticking specializations (a job
  * seeker's go to the job application) and the payment details (PayPal or bank transfer) invoices
  * are paid to, checked before they are kept.
  */

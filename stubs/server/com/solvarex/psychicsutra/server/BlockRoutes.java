@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: the block lists.
 package com.solvarex.psychicsutra.server;
 
 import java.util.ArrayList;
@@ -6,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement backend, blocks as the app's Block lists them: an advisor's blocked clients, or
+ * Blocks as the app's Block lists them: an advisor's blocked clients, or
  * only those who asked to be unblocked (unblock_request 1); a client's blocks by advisors. Latest
  * first, with an info text. ClientRoutes blocks and unblocks; a client asks to be unblocked for a fee.
  */

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: voice and video calls.
 package com.solvarex.psychicsutra.server;
 
 import java.util.LinkedHashMap;
@@ -5,7 +6,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Replacement backend, voice and video calls of a client to an advisor: whether a call may start,
+ * Voice and video calls of a client to an advisor: whether a call may start,
  * creating one (its sid, and a "call" push to the advisor's call tokens), and its status (duration
  * and cost). The call itself runs over the signaling sockets (SignalingNamespace), which end it
  * here: a completed call is charged per started second at the advisor's rate, earns the advisor

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: an advisor's clients.
 package com.solvarex.psychicsutra.server;
 
 import java.util.ArrayList;
@@ -5,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement backend, an advisor's view of its clients: a client's profile (the advisor's rating
+ * An advisor's view of its clients: a client's profile (the advisor's rating
  * of them, the advisors' average, favourites, bonuses given, ranking, blocked by this advisor),
  * rating, favouring and blocking a client, and the advisor's favourite clients.
  */

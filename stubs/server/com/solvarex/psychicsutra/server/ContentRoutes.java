@@ -1,7 +1,8 @@
+// Part of the replacement backend standing in for the app's server: public content.
 package com.solvarex.psychicsutra.server;
 
 /**
- * Replacement backend, public content: app settings, content pages, introduction slides, the
+ * Public content: app settings, content pages, introduction slides, the
  * share text, the credit products; and the files uploaded to it.
  */
 public class ContentRoutes {

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: a client's credit.
 package com.solvarex.psychicsutra.server;
 
 import java.text.SimpleDateFormat;
@@ -9,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, a client's credit: the statement of credit added to the balance (newest
+ * A client's credit: the statement of credit added to the balance (newest
  * first), the free credit offer, and buying credit. A Play Store receipt can only be checked with
  * Google's key, which this server does not have, so every purchase is refused and nothing is
  * credited.
@@ -23,8 +24,6 @@ public class CreditRoutes {
         public double amount;
         /** yyyy-MM-dd HH:mm */
         public String createdAt;
-        /** A bought credit (ends the free credit offer). */
-        public boolean purchase;
     }
 
     static void register(Server server) {
@@ -50,18 +49,14 @@ public class CreditRoutes {
         return Reply.ok(Reply.page(items, req.intParam("page", 1), req.intParam("page_size", 25)));
     }
 
-    /** The offer (free_credit: enabled, amount) is shown to clients who have bought nothing yet. */
+    /** The offer (free_credit: enabled, amount); no client has bought credit here, as every purchase is refused. */
     static Object getFreeCreditInfo(Request req) {
-        User me = req.user();
-        boolean purchased = false;
-        for (Credit c : req.store.credits) {
-            if (c.userId == me.id && c.purchase) purchased = true;
-        }
+        req.user();
         double amount = req.store.freeCredit.get("amount").getAsDouble();
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("free_credit_enabled", req.store.freeCredit.get("enabled").getAsBoolean());
         data.put("free_credit_amount", Views.money(amount));
-        data.put("client_has_purchased", purchased);
+        data.put("client_has_purchased", false);
         data.put("free_credit_text", "Get $" + Views.money(amount) + " free credit with your first purchase.");
         return Reply.ok(data);
     }

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: earning credit.
 package com.solvarex.psychicsutra.server;
 
 import java.time.LocalDate;
@@ -9,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement backend, earning credit: the earn-credit menu (seeded entries, each with what this
+ * Earning credit: the earn-credit menu (seeded entries, each with what this
  * client has done of it), the daily check-in (CHECK_IN_CREDIT a day into a check-in balance,
  * redeemed to the balance from REDEEM_MINIMUM), refer-a-friend (a code per client; a sign-up with
  * it credits REFERRAL_CREDIT), ID and address pictures (kept for review) and the Facebook/Google

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: a stored earnings line.
 package com.solvarex.psychicsutra.server;
 
 /**

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: the earnings detail.
 package com.solvarex.psychicsutra.server;
 
 import java.util.ArrayList;
@@ -6,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Replacement backend, an advisor's earnings since the last invoice (the ledger lines not yet
+ * An advisor's earnings since the last invoice (the ledger lines not yet
  * invoiced): the amount of each kind, the bonuses, and the additions or deductions.
  */
 public class EarningsDetailRoutes {

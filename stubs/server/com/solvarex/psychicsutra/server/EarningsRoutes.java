@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: earnings and invoices.
 package com.solvarex.psychicsutra.server;
 
 import java.io.ByteArrayOutputStream;
@@ -11,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, an advisor's earnings and invoices: the totals (lifetime, this month, since
+ * An advisor's earnings and invoices: the totals (lifetime, this month, since
  * the last invoice, from the earnings ledger), the invoices, and creating one, which takes every
  * ledger line not yet invoiced and makes the invoice's PDF (served under files/); and the
  * advisor's rates (the Earnings screen's third tab), changed to one of the message-cost list.

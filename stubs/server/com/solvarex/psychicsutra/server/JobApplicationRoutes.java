@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: the job application.
 package com.solvarex.psychicsutra.server;
 
 import java.text.SimpleDateFormat;
@@ -9,7 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, a job seeker's ("Candidate") application to become an advisor: made as a
+ * A job seeker's ("Candidate") application to become an advisor: made as a
  * Draft on first sight, filled in four steps (personal details, photo / photo ID / address
  * document, work experience, profile with specializations) after the bank-account question,
  * then applied for (refused while a step is incomplete: Submitted), withdrawn (Withdrawn, open

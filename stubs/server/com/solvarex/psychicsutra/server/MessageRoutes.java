@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: messages.
 package com.solvarex.psychicsutra.server;
 
 import java.text.SimpleDateFormat;
@@ -10,7 +11,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Replacement backend, messages: a conversation's history a page at a time, the pictures and
+ * Messages: a conversation's history a page at a time, the pictures and
  * recordings sent in chat, and the lists of the people this account exchanges messages with (a
  * client's advisors, an advisor's clients). The live part of the chat is ChatSocketServer.
  */

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: missed calls.
 package com.solvarex.psychicsutra.server;
 
 import java.util.ArrayList;
@@ -7,7 +8,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, an advisor's missed calls: the clients who called, one call type at a
+ * An advisor's missed calls: the clients who called, one call type at a
  * time with how many calls each (latest first), one client's calls, and clearing them, which
  * lowers the missed_calls_count badge.
  */

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: a psychic's profile page and calls around it.
 package com.solvarex.psychicsutra.server;
 
 import java.security.SecureRandom;
@@ -11,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, a psychic's profile page and a few account calls around it: favourites,
+ * A psychic's profile page and a few account calls around it: favourites,
  * testimonials (written with testimonial credits bought from the balance), bonuses; registration
  * with the email code and the phone verified beforehand on the same device; contact support; a
  * client's ranking; an advisor's own profile.

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: the psychic listings.
 package com.solvarex.psychicsutra.server;
 
 import java.util.ArrayList;
@@ -8,7 +9,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, the advisors' listings: the searchable, sortable, filterable psychic list,
+ * The advisors' listings: the searchable, sortable, filterable psychic list,
  * one psychic's profile, and the specializations.
  */
 public class PsychicRoutes {

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: rank reservations.
 package com.solvarex.psychicsutra.server;
 
 import java.text.ParseException;
@@ -11,7 +12,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, an advisor's rank reservations: which of the top ranks are free for the
+ * An advisor's rank reservations: which of the top ranks are free for the
  * week starting on a day, reserving one (a rank held by anyone for an overlapping week is
  * refused), the list of one's reservations (latest week first) and cancelling one whose week has
  * not started yet.

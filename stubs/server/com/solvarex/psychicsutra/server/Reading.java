@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: a stored reading.
 package com.solvarex.psychicsutra.server;
 
 /**

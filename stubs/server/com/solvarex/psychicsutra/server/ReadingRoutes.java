@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: readings.
 package com.solvarex.psychicsutra.server;
 
 import java.nio.ByteBuffer;
@@ -10,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Replacement backend, a client's phone and video readings (recorded calls), newest first, and
+ * A client's phone and video readings (recorded calls), newest first, and
  * buying a reading's recording (DOWNLOAD_PRICE off the balance), which is then served as a file.
  */
 public class ReadingRoutes {

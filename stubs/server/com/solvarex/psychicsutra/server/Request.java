@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: one call made to it.
 package com.solvarex.psychicsutra.server;
 
 import com.sun.net.httpserver.HttpExchange;

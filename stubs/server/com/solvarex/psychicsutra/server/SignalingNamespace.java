@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: the call signaling.
 package com.solvarex.psychicsutra.server;
 
 import com.corundumstudio.socketio.SocketIOClient;

@@ -1,3 +1,4 @@
+// Part of the replacement backend standing in for the app's server: the JSON shapes of accounts.
 package com.solvarex.psychicsutra.server;
 
 import java.util.ArrayList;
