@@ -19,10 +19,11 @@ public class CallRoutes {
         server.route("GET", "calls/status", CallRoutes::callStatus);
     }
 
-    /** psychic_id: refused when the advisor is unknown or either party is in a call already. */
+    /** psychic_id: refused when the advisor is unknown or blocked the client, or either party is in a call already. */
     static Object callValidate(Request req) {
         User me = req.user("User");
         User psychic = psychic(req);
+        if (ClientRoutes.block(req.store, psychic, me) != null) throw Reply.refuse(psychic.name + " has blocked you and does not take your calls.");
         for (Call call : req.store.calls.values()) {
             if (call.isOver()) continue;
             if (call.reading.clientId == me.id) throw Reply.refuse("You are in another call already.");

@@ -52,6 +52,7 @@ import io.netty.util.ReferenceCountUtil;
  * delivered {id, message_status, status} (seen marks, answered questions), messageDeleted {id},
  * typing/stopTyping {sender_id, name}; the client's get balanceChanged {balance}, the advisor's
  * messageLeftChanged {client_id, message_left} (how many messages the client's balance pays for).
+ * A client's message to an advisor who blocked them is refused with the reason.
  * Each message is also pushed to the receiver's device (Push). The same server runs the call
  * signaling, namespace /signaling (SignalingNamespace).
  */
@@ -211,6 +212,10 @@ public class ChatSocketServer {
                 psychic = other;
                 if (psychic.psychic.chatDisabled) {
                     ack(ack, fail(psychic.name + " does not take messages now", 0));
+                    return;
+                }
+                if (ClientRoutes.block(store, psychic, me) != null) {
+                    ack(ack, fail(psychic.name + " has blocked you and does not take your messages.", 0));
                     return;
                 }
                 if (psychic.psychic.maxCharacters > 0 && text.length() > psychic.psychic.maxCharacters) {

@@ -135,7 +135,7 @@ public class ClientRoutes {
         return Reply.done(client.name + " was removed from your favourites.");
     }
 
-    /** client_id, reason (required). */
+    /** client_id, reason (required); the client's blocks badge counts it. */
     static Object blockClient(Request req) {
         User me = req.user("Operator");
         User client = client(req);
@@ -147,6 +147,7 @@ public class ClientRoutes {
         b.reason = req.param("reason").trim();
         b.blockedAt = MessageRoutes.now();
         req.store.blocks.add(b);
+        client.badges.merge("total_blocks_count", 1, Integer::sum);
         return Reply.done(client.name + " has been blocked.");
     }
 

@@ -84,9 +84,10 @@ public class EarningsRoutes {
         return Reply.ok(data);
     }
 
-    /** page, page_size; newest first. */
+    /** page, page_size; newest first. The advisor has read them: the unread-invoice count clears. */
     static Object getInvoices(Request req) {
         User me = req.user("Operator");
+        me.badges.put("total_unread_invoices", 0);
         List<Object> items = new ArrayList<>();
         for (int i = req.store.invoices.size() - 1; i >= 0; i--) {
             Invoice invoice = req.store.invoices.get(i);

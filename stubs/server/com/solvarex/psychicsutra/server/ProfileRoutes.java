@@ -80,7 +80,8 @@ public class ProfileRoutes {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register(Server server) {
-        server.route("GET", "psychics/testimonials", ProfileRoutes::getTestimonials);
+        server.route("GET", "psychics/testimonials", req -> getTestimonials(req, psychic(req)));
+        server.route("GET", "testimonials", req -> getTestimonials(req, req.user("Operator")));
         server.route("GET", "psychics/rating-favourites", ProfileRoutes::getRatingFavourites);
         server.route("GET", "favourites", ProfileRoutes::getFavorites);
         server.route("GET", "favourites/check", ProfileRoutes::checkFavorite);
@@ -107,9 +108,8 @@ public class ProfileRoutes {
         return u;
     }
 
-    /** psychic_id, rating (1-5, 0 for all), page, page_size; newest first. */
-    static Object getTestimonials(Request req) {
-        User psychic = psychic(req);
+    /** The psychic's (psychic_id) or the signed-in advisor's own; rating (1-5, 0 for all), page, page_size; newest first. */
+    static Object getTestimonials(Request req, User psychic) {
         int rating = req.intParam("rating", 0);
         List<Object> items = new ArrayList<>();
         for (int i = req.store.testimonials.size() - 1; i >= 0; i--) {

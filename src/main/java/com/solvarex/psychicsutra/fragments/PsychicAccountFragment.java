@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * The signed-in advisor's own profile as clients see it, with the way to the advisor's rates.
+ * The signed-in advisor's own profile as clients see it, with the way to the advisor's rates and testimonials.
  */
 public class PsychicAccountFragment extends BaseFragment {
 
@@ -67,6 +67,8 @@ public class PsychicAccountFragment extends BaseFragment {
         profileTextView = view.findViewById(R.id.profileTextView);
         view.findViewById(R.id.ratesButton).setOnClickListener(v ->
                 navigateToFragment(PsychicRatesFragment.newInstance(), true, PsychicRatesFragment.TAG));
+        view.findViewById(R.id.testimonialsButton).setOnClickListener(v ->
+                navigateToFragment(TestimonialsFragment.newInstance(), true, TestimonialsFragment.TAG));
         return view;
     }
 

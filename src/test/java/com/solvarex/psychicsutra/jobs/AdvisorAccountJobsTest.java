@@ -28,6 +28,7 @@ import com.solvarex.psychicsutra.fragments.PaymentDetailsFragment;
 import com.solvarex.psychicsutra.fragments.PsychicAccountFragment;
 import com.solvarex.psychicsutra.fragments.RankReservationFragment;
 import com.solvarex.psychicsutra.fragments.SpecializationsFragment;
+import com.solvarex.psychicsutra.fragments.TestimonialsFragment;
 import com.solvarex.psychicsutra.server.AdvisorAccountRoutes;
 import com.solvarex.psychicsutra.server.Reservation;
 import com.solvarex.psychicsutra.server.User;
@@ -42,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** An advisor's own account: specializations, rank reservations, payment details, own profile (J25-J28). */
+/** An advisor's own account: specializations, rank reservations, payment details, own profile and testimonials (J25-J28). */
 @Config(qualifiers = "h1600dp")
 public class AdvisorAccountJobsTest extends AppTestBase {
 
@@ -218,5 +219,9 @@ public class AdvisorAccountJobsTest extends AppTestBase {
         waitForText("advisor@example.com");
         assertTrue(screenText().contains("Madame Aurora"));
         assertTrue(screenText().contains("Tarot, Love & Relationships"));
+
+        click(R.id.testimonialsButton);
+        waitForScreen(TestimonialsFragment.class);
+        waitForText("Kind and clear reading about my relationship.");
     }
 }

@@ -145,6 +145,7 @@ public class AdvisorJobsTest extends AppTestBase {
 
     @Test
     public void earningsInvoiceAndItsPdf() throws Exception {
+        advisor().badges.put("total_unread_invoices", 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         launch();
         login("advisor@example.com", "advisor1234");
@@ -164,12 +165,13 @@ public class AdvisorJobsTest extends AppTestBase {
         waitFor("the reloaded earnings", () -> loadsDone(current()));
 
         tab(1);
+        waitFor("the invoices read", () -> advisor().badge("total_unread_invoices") == 0);
         click(R.id.createInvoiceButton);
         waitFor("the invoice", () -> dialogText().contains("Invoice INV-00001 for $28.95 was created."));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
         waitFor("nothing due", () -> ((TextView) activity.findViewById(R.id.lastInvoice2TextView)).getText().toString().equals("$0.00"));
         View invoice = row("2024-04-20 - 2024-05-04");
-        assertTrue(screenText(invoice).contains("unpaid"));
+        assertTrue(screenText(invoice).contains("unpaid") && screenText(invoice).contains("PDF"));
 
         invoice.findViewById(R.id.downloadPdfImageView).performClick();
         waitForScreen(PdfViewFragment.class);
@@ -237,6 +239,7 @@ public class AdvisorJobsTest extends AppTestBase {
         reason.getActionButton(DialogAction.POSITIVE).performClick();
         waitFor("the block", () -> activity.findViewById(R.id.unblockLinearLayout).isShown());
         assertTrue(server.getStore().blocks.stream().anyMatch(b -> b.psychicId == 2 && b.clientId == 1 && b.reason.equals("Rude messages")));
+        assertEquals(1, server.getStore().userById(1).badge("total_blocks_count")); // More's Blocks badge for the client
         ShadowDialog.getLatestDialog().dismiss();
 
         click(R.id.unblockLinearLayout);

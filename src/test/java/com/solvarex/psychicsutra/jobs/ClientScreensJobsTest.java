@@ -30,6 +30,7 @@ import com.solvarex.psychicsutra.R;
 import com.solvarex.psychicsutra.activities.VideoPlayerActivity;
 import com.solvarex.psychicsutra.fragments.BlockFragment;
 import com.solvarex.psychicsutra.fragments.BuyTestimonialCreditsFragment;
+import com.solvarex.psychicsutra.fragments.ChatFragment;
 import com.solvarex.psychicsutra.fragments.ClientRankingFragment;
 import com.solvarex.psychicsutra.fragments.FavouritesFragment;
 import com.solvarex.psychicsutra.fragments.GiveBonusFragment;
@@ -256,8 +257,22 @@ public class ClientScreensJobsTest extends AppTestBase {
 
     @Test
     public void aBlockedUserAsksToBeUnblockedAndPaysTheFee() {
+        server.getStore().userById(5).psychic.away = false;
         launch();
         login("user@example.com", "user1234");
+        // Sage Willow blocked this user: the server takes neither a call nor a message to her.
+        openProfile("Sage Willow");
+        click(R.id.videoCallNowLinearLayout);
+        waitFor("the call refused", () -> dialogText().contains("Sage Willow has blocked you and does not take your calls."));
+        ShadowDialog.getLatestDialog().dismiss();
+        click(R.id.chatNowLinearLayout);
+        waitForScreen(ChatFragment.class);
+        type(R.id.messageEditText, "May we talk again?");
+        waitFor("the message refused", () -> {
+            click(R.id.sendButton); // again while the chat's socket has not yet named this user to the server
+            return dialogText().contains("Sage Willow has blocked you and does not take your messages.");
+        });
+        ShadowDialog.getLatestDialog().dismiss();
         openMore(R.id.blocksButton);
         waitForScreen(BlockFragment.class);
         waitForText("Rude messages in the last chat.");
