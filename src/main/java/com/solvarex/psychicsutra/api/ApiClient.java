@@ -15,7 +15,6 @@ import rx.Observable;
  * plain request fields; paths are relative to the base URL.
  */
 public interface ApiClient {
-    // --- account ---
     @FormUrlEncoded @POST("auth/login")
     Observable<UserProfileResponse> login(@Field("api_key") String apiKey, @Field("api_version") int apiVersion, @Field("email") String email, @Field("password") String password, @Field("device_id") String deviceId, @Field("device_type") String deviceType, @Field("device_brand") String deviceBrand, @Field("device_model") String deviceModel, @Field("fcm_token") String fcmToken, @Field("app_version") String appVersion);
     @FormUrlEncoded @POST("auth/forgot-password")
@@ -46,7 +45,6 @@ public interface ApiClient {
     Observable<PsychicBadgeResponse> getPsychicBadge(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken);
     @FormUrlEncoded @POST("badges/read")
     Observable<BaseResponse> markBadgeAsRead(@Field("api_key") String apiKey, @Field("api_version") int apiVersion, @Field("access_token") String accessToken, @Field("badge_key") String badgeKey);
-    // --- public content ---
     @GET("settings")
     Observable<AppSettingsResponse> getAppSettings(@Query("api_key") String apiKey, @Query("api_version") int apiVersion);
     @GET("message-costs")
@@ -57,7 +55,6 @@ public interface ApiClient {
     Observable<IntroductionResponse> getIntroductions(@Query("api_key") String apiKey, @Query("api_version") int apiVersion);
     @GET("share")
     Observable<ShareResponse> getShare(@Query("api_key") String apiKey, @Query("api_version") int apiVersion);
-    // --- credit ---
     @GET("balance")
     Observable<BalanceResponse> getBalance(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken);
     @GET("free-credit")
@@ -84,7 +81,6 @@ public interface ApiClient {
     Observable<ReferAFriendInfoResponse> getReferInfo(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken);
     @GET("referrals")
     Observable<MyReferralResponse> getMyReferrals(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken, @Query("page") int page, @Query("page_size") int pageSize);
-    // --- client side: psychics ---
     @GET("psychics")
     Observable<PsychicListResponse> getPsychics(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("q") String query, @Query("sort") String sort, @Query("hide_offline") int hideOffline, @Query("specialization") String specialization, @Query("page") int page, @Query("page_size") int pageSize);
     @GET("psychics/profile")
@@ -103,7 +99,6 @@ public interface ApiClient {
     Observable<UnblockRequestFeeResponse> getUnblockRequestFee(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken);
     @FormUrlEncoded @POST("blocks/unblock-request")
     Observable<BaseResponse> unblockRequest(@Field("api_key") String apiKey, @Field("api_version") int apiVersion, @Field("access_token") String accessToken, @Field("psychic_id") int psychicId, @Field("message") String message);
-    // --- calls / readings ---
     @FormUrlEncoded @POST("calls/validate")
     Observable<BaseResponse> callValidate(@Field("api_key") String apiKey, @Field("api_version") int apiVersion, @Field("access_token") String accessToken, @Field("psychic_id") int psychicId);
     @FormUrlEncoded @POST("calls")
@@ -114,7 +109,6 @@ public interface ApiClient {
     Observable<PhoneReadingCheckResponse> checkBalanceForDownload(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken, @Query("call_sid") String callSid);
     @FormUrlEncoded @POST("phone-readings/download")
     Observable<BaseResponse> downloadPhoneReading(@Field("api_key") String apiKey, @Field("api_version") int apiVersion, @Field("access_token") String accessToken, @Field("call_sid") String callSid);
-    // --- operator side: clients ---
     @GET("clients/profile")
     Observable<ClientProfileResponse> getClientProfile(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken, @Query("client_id") int clientId);
     @FormUrlEncoded @POST("clients/rating")
@@ -157,7 +151,6 @@ public interface ApiClient {
     Observable<RankAvailabelResponse> checkAvailability(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken, @Query("date") String date);
     @FormUrlEncoded @POST("ranks/reserve")
     Observable<BaseResponse> reserve(@Field("api_key") String apiKey, @Field("api_version") int apiVersion, @Field("access_token") String accessToken, @Field("date") String date, @Field("rank") int rank);
-    // --- job application (role "Candidate") ---
     @GET("job-application")
     Observable<JobApplicationResponse> myJobApplication(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken);
     @FormUrlEncoded @POST("job-application/accept-terms")
@@ -176,7 +169,6 @@ public interface ApiClient {
     Observable<BaseResponse> uploadDocumentForJobApplication(@Part("api_key") RequestBody apiKey, @Part("api_version") RequestBody apiVersion, @Part("access_token") RequestBody accessToken, @Part MultipartBody.Part file, @Part("document_type") RequestBody documentType);
     @Multipart @POST("job-application/work-experience")
     Observable<BaseResponse> saveWorkExperienceForJobApplication(@Part("api_key") RequestBody apiKey, @Part("api_version") RequestBody apiVersion, @Part("access_token") RequestBody accessToken, @Part("work_experience") RequestBody workExperience, @Part("work_experience_proof_id") RequestBody workExperienceProofId, @Part MultipartBody.Part profileScreenshotFile, @Part MultipartBody.Part earningProofFile, @Part("app_name_url") RequestBody appNameUrl);
-    // --- psychic profile, registration, email verification, support, ranking, advisor's own profile ---
     @GET("psychics/testimonials")
     Observable<TestimonialResponse> getTestimonials(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("psychic_id") int psychicId, @Query("rating") int rating, @Query("page") int page, @Query("page_size") int pageSize);
     @GET("psychics/rating-favourites")
@@ -201,7 +193,6 @@ public interface ApiClient {
     Observable<ClientRankingResponse> getClientRanking(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken);
     @GET("profile/psychic")
     Observable<PsychicPersonalProfileResponse> getPsychicPersonalProfile(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken);
-    // --- chat, message exchanges, readings, rank reservations, earnings detail ---
     @GET("chat/messages")
     Observable<ChatMessageListResponse> getChatMessages(@Query("api_key") String apiKey, @Query("api_version") int apiVersion, @Query("access_token") String accessToken, @Query("other_party_id") int otherPartyId, @Query("page") int page, @Query("page_size") int pageSize);
     @Multipart @POST("chat/media")

@@ -173,8 +173,8 @@ public class ChatFragment extends BaseFragment {
     private File imageFile = null;
     private File audioFile = null;
     /**
-     * A picture taken or chosen while the chat was away (the socket reconnects on resume), with its
-     * caption; sent once the conversation is open again.
+     * A picture taken or chosen while the chat was away (the conversation is named again on resume),
+     * with its caption; sent once the conversation is open again.
      */
     private File pendingImageFile = null;
     private String pendingCaption = "";
@@ -354,8 +354,6 @@ public class ChatFragment extends BaseFragment {
         buyCreditButton.setVisibility(psychicProfile != null && balance < messageCost ? View.VISIBLE : View.GONE);
     }
 
-    // --- input ---
-
     /**
      * Characters left, the send button's look, and typing/stop-typing for the other side.
      */
@@ -415,7 +413,7 @@ public class ChatFragment extends BaseFragment {
         try {
             payload.put("message", text);
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         }
         emitSend(SocketConstants.EMIT_EVENT_SEND_MESSAGE, payload, () -> messageEditText.setText(""));
     }
@@ -490,7 +488,7 @@ public class ChatFragment extends BaseFragment {
                             payload.put("media_url", response.getData().getMediaUrl());
                             payload.put("thumbnail_url", response.getData().getThumbnailUrl());
                         } catch (JSONException e) {
-                            throw new IllegalStateException(e);
+                            e.printStackTrace();
                         }
                         if (messageType.equals("image"))
                             emitSend(SocketConstants.EMIT_EVENT_SEND_IMAGE, payload, () -> messageEditText.setText(""));
@@ -511,7 +509,7 @@ public class ChatFragment extends BaseFragment {
         try {
             payload.put("paid", paidRadioButton.isChecked());
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         }
         sending = true;
         mSocket.emit(event, new Object[]{payload}, (Ack) args -> runOnUi(() -> {
@@ -539,8 +537,6 @@ public class ChatFragment extends BaseFragment {
         }
         return true;
     }
-
-    // --- audio ---
 
     private void startRecording() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
@@ -633,8 +629,6 @@ public class ChatFragment extends BaseFragment {
         messageEditTextChanged();
     }
 
-    // --- messages ---
-
     /**
      * Adds or updates a message (by id), keeping id order with the typing row last.
      */
@@ -683,7 +677,7 @@ public class ChatFragment extends BaseFragment {
             try {
                 payload.put("id", messageId);
             } catch (JSONException e) {
-                throw new IllegalStateException(e);
+                e.printStackTrace();
             }
             mSocket.emit(SocketConstants.EMIT_EVENT_DELETE_MESSAGE, new Object[]{payload}, (Ack) args -> runOnUi(() -> {
                 SendMessageResponse response = gson.fromJson(String.valueOf(args[0]), SendMessageResponse.class);
@@ -703,14 +697,12 @@ public class ChatFragment extends BaseFragment {
         }
     }
 
-    // --- socket ---
-
     private JSONObject receiverPayload() {
         JSONObject payload = new JSONObject();
         try {
             payload.put("receiver_id", otherPartyId);
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         }
         return payload;
     }
@@ -760,7 +752,7 @@ public class ChatFragment extends BaseFragment {
         try {
             payload.put("session_id", sessionId);
         } catch (JSONException e) {
-            throw new IllegalStateException(e);
+            e.printStackTrace();
         }
         mSocket.emit(SocketConstants.EMIT_EVENT_MY_PROFILE, payload);
     }
@@ -792,7 +784,7 @@ public class ChatFragment extends BaseFragment {
                     mSocket.emit(SocketConstants.EMIT_EVENT_CLIENT_PROFILE, payload);
                 }
             } catch (JSONException e) {
-                throw new IllegalStateException(e);
+                e.printStackTrace();
             }
         } else {
             sendPendingImage();
@@ -814,7 +806,7 @@ public class ChatFragment extends BaseFragment {
             try {
                 payload.put("id", message.getId());
             } catch (JSONException e) {
-                throw new IllegalStateException(e);
+                e.printStackTrace();
             }
             if (mSocket != null)
                 mSocket.emit(SocketConstants.EMIT_EVENT_MARK_DELIVERED, payload);
@@ -906,7 +898,6 @@ public class ChatFragment extends BaseFragment {
         mSocket.off(SocketConstants.EVENT_MESSAGE_LEFT_CHANGED, onMessageLeftChanged);
         mSocket.off(SocketConstants.EVENT_DELIVERED, onDelivered);
         mSocket.off(SocketConstants.EVENT_MESSAGE_DELETED, onMessageDeleted);
-        mSocket.disconnect();
         mSocket = null;
         sessionId = null;
     }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Live chat (J8). The app has one chat socket (App.getSocket()) and one session per process, so
@@ -107,13 +110,13 @@ public class ChatJobsTest extends AppTestBase {
 
     private Party party;
 
-    /** The app's socket outlives a test (socket.io-client keeps one per URL): the chat leaves it as on pause. */
+    /** The app's socket outlives a test and a chat leaves it connected: the test closes it. */
     @After
     public void closeSockets() {
         if (party != null) party.socket.disconnect();
         if (activity != null) {
             ((App) activity.getApplication()).getSocket().off("response", onResponse);
-            controller.pause();
+            ((App) activity.getApplication()).getSocket().disconnect();
         }
     }
 
@@ -255,6 +258,30 @@ public class ChatJobsTest extends AppTestBase {
         waitForText("My cards");
         int imageId = server.getStore().messages.get(server.getStore().messages.size() - 1).id;
         waitFor("the image in the list", () -> findShown(activity.getWindow().getDecorView(), imageId) != null);
+    }
+
+    @Test
+    public void aChatOpenedAfterAnArchivedChatSendsAtOnce() throws Exception {
+        user("orion@example.com").psychic.chatDisabled = true;
+        launchAndLogin("user@example.com", "user1234");
+        click(R.id.tab_more);
+        click(R.id.archiveButton);
+        row("Seer Orion").findViewById(R.id.chatButton).performClick();
+        waitForChat();
+        user("orion@example.com").psychic.chatDisabled = false;
+        click(R.id.tab_messages);
+        row("Madame Aurora").findViewById(R.id.chatButton).performClick();
+        // Sent the moment the chat has its session (a task at a time): the App's socket is still connected.
+        long end = System.currentTimeMillis() + 30000;
+        Fragment chat;
+        while (!((chat = activity.getFragmentManager().findFragmentById(R.id.fragmentContainer)) instanceof ChatFragment)
+                || ReflectionHelpers.getField(chat, "sessionId") == null) {
+            assertTrue("the chat's session", System.currentTimeMillis() < end);
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        send("Is the past behind me?");
+        waitFor("the question stored", () -> server.getStore().messages.stream().anyMatch(m -> "Is the past behind me?".equals(m.message)));
     }
 
     @Test
