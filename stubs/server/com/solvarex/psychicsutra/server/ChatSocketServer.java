@@ -121,8 +121,6 @@ public class ChatSocketServer {
         io.stop();
     }
 
-    // --- events ---
-
     private void myProfile(SocketIOClient client, Map<?, ?> data) {
         synchronized (store) {
             Integer userId = sessions.get(String.valueOf(data.get("session_id")));
@@ -314,8 +312,6 @@ public class ChatSocketServer {
             }
         }
     }
-
-    // --- helpers ---
 
     private User me(SocketIOClient client) {
         Integer id = users.get(client.getSessionId());

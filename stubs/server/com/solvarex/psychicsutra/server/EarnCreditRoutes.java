@@ -74,8 +74,6 @@ public class EarnCreditRoutes {
         server.route("GET", "referrals", EarnCreditRoutes::getMyReferrals);
     }
 
-    // --- menu ---
-
     /** all=false: the top level only. Guests get the menu with nothing done. */
     static Object getEarnCredit(Request req) {
         User me = req.param("access_token") == null ? null : req.user();
@@ -121,8 +119,6 @@ public class EarnCreditRoutes {
         m.put("meta_data", meta);
         return m;
     }
-
-    // --- pictures and connections ---
 
     /** menu_key (verify_id or verify_address) and the picture as "attachment"; a new one replaces the last. */
     static Object uploadDocument(Request req) {
@@ -179,8 +175,6 @@ public class EarnCreditRoutes {
         req.store.connections.add(c);
         return Reply.done("Your " + name + " account is connected");
     }
-
-    // --- check-in ---
 
     static double checkInBalance(Store store, User me) {
         double balance = 0;
@@ -270,8 +264,6 @@ public class EarnCreditRoutes {
         data.put("total_earnings_formatted", "$" + Views.money(total));
         return Reply.ok(data);
     }
-
-    // --- refer a friend ---
 
     static String referCode(User user) {
         return "SUTRA" + user.id;

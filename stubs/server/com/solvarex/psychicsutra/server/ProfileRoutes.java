@@ -101,8 +101,6 @@ public class ProfileRoutes {
         server.route("GET", "profile/psychic", ProfileRoutes::getPsychicPersonalProfile);
     }
 
-    // --- the psychic's page ---
-
     static User psychic(Request req) {
         User u = req.store.userById(req.intParam("psychic_id", 0));
         if (u == null || !u.isPsychic()) throw Reply.refuse("This psychic could not be found");
@@ -144,8 +142,6 @@ public class ProfileRoutes {
         data.put("favourite_count", psychic.psychic.favouriteCount);
         return Reply.ok(data);
     }
-
-    // --- favourites ---
 
     static Favourite favourite(Store store, User client, User psychic) {
         for (Favourite f : store.favourites) {
@@ -194,8 +190,6 @@ public class ProfileRoutes {
         psychic.psychic.favouriteCount--;
         return Reply.done(psychic.name + " was removed from your favourites");
     }
-
-    // --- testimonials, credits, bonus ---
 
     static TestimonialCredit credit(Store store, User client, User psychic) {
         for (TestimonialCredit c : store.testimonialCredits) {
@@ -282,8 +276,6 @@ public class ProfileRoutes {
         req.store.earnings.add(e);
         return Reply.done("You gave " + psychic.name + " a bonus of $" + Views.money(amount) + ". Thank you!");
     }
-
-    // --- verification and registration ---
 
     static Verification verification(Store store, String deviceId) {
         if (AccountRoutes.isBlank(deviceId)) throw Reply.refuse("This device could not be identified");
@@ -418,8 +410,6 @@ public class ProfileRoutes {
         reply.put("message", "Welcome, " + user.name + ". Your account has been created.");
         return reply;
     }
-
-    // --- support, ranking, advisor's own profile ---
 
     /** name, email, message; a guest too (no access_token). */
     static Object contactSupport(Request req) {

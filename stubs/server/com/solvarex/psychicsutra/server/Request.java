@@ -56,8 +56,6 @@ public class Request {
         }
     }
 
-    // --- parameters ---
-
     /** The parameter, or null when it was not sent (Retrofit leaves out null values). */
     public String param(String name) {
         return params.get(name);
@@ -107,8 +105,6 @@ public class Request {
         return "http://" + host + Server.API_PREFIX;
     }
 
-    // --- session ---
-
     /** The signed-in user the access_token names; HTTP 401 when the token is missing or unknown. */
     public User user() {
         User user = store.userForToken(param("access_token"));
@@ -123,8 +119,6 @@ public class Request {
         if (!role.equals(user.role)) throw Reply.refuse("This is not available for your account");
         return user;
     }
-
-    // --- parsing ---
 
     private void parseUrlEncoded(String text) {
         if (text == null || text.isEmpty()) return;

@@ -109,8 +109,6 @@ public class Store {
         }
     }
 
-    // --- accounts ---
-
     public User userById(int id) {
         for (User user : users) {
             if (user.id == id && !user.deleted) return user;
@@ -156,8 +154,6 @@ public class Store {
         }
         return null;
     }
-
-    // --- files ---
 
     /** Keeps an upload and answers the URL it is served at. */
     public String saveFile(String name, Request.Upload upload, String baseUrl) {
