@@ -104,10 +104,10 @@ public class AccountRoutes {
         if (dateOfBirth != null) user.dateOfBirth = dateOfBirth;
         if (gender != null) user.gender = gender;
         Request.Upload avatar = req.file("avatar");
-        if (avatar != null && avatar.bytes.length > 0) {
-            user.avatar = req.store.saveFile("avatar-" + user.id + "-" + System.nanoTime() + ".jpg", avatar, req.baseUrl());
-        } else if ("1".equals(req.param("delete_avatar"))) {
+        if ("1".equals(req.param("delete_avatar"))) {
             user.avatar = "";
+        } else if (avatar != null && avatar.bytes.length > 0) {
+            user.avatar = req.store.saveFile("avatar-" + user.id + "-" + System.nanoTime() + ".jpg", avatar, req.baseUrl());
         }
         if (!isBlank(req.param("fcm_token"))) user.pushToken = req.param("fcm_token");
         if (req.param("app_version") != null) user.device.put("app_version", req.param("app_version"));

@@ -253,6 +253,14 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals("Jane Quill", user.name);
         assertEquals("14/07/1985", user.dateOfBirth);
         assertTrue(user.avatar, user.avatar.contains("avatar-" + user.id));
+
+        // Delete photo on the same visit removes the photo that the app still holds.
+        clickPositive();
+        click(R.id.cameraImageButton);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getCustomView().findViewById(R.id.deletePhotoLink).performClick();
+        idle();
+        click(R.id.updateButton);
+        waitFor("the avatar deleted", () -> user.avatar.isEmpty());
     }
 
     @Test
