@@ -93,6 +93,10 @@ public class PeerConnection {
         return signalingState;
     }
 
+    public synchronized SessionDescription getRemoteDescription() {
+        return remoteDescription;
+    }
+
     public synchronized void addTrack(MediaStreamTrack track, List<String> streamIds) {
         tracks.add(track);
         trackStreamIds.add(streamIds.get(0));

@@ -21,6 +21,7 @@ public class SoundPoolManager {
     private int ringingStreamId;
     private boolean playing = false;
     private boolean loaded = false;
+    private int loadedSamples = 0;
     private boolean waitForPlaying = false;
     private int currentVolume = -1;
 
@@ -34,9 +35,8 @@ public class SoundPoolManager {
         createSoundPool();
         this.soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
 
-            // Set on the first finished sample, whichever of the two it is, so the other may still
-            // be loading when play is attempted.
-            loaded = true;
+            // Set only once both samples have finished, so play never starts on one still loading.
+            loaded = ++loadedSamples >= 2;
 
             // A play requested before loading finished is retried here with the last requested
             // sound id.

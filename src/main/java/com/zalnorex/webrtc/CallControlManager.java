@@ -153,8 +153,9 @@ public class CallControlManager {
                 this.generateOffer(true, callSid);
             } else {
                 // When not initialized, only the caller path tells the signaling server that the
-                // call failed; the accept path only notifies the listener.
-                mSignalingSocket.callFailed(callSid);
+                // call failed; the accept path only notifies the listener. The socket field is set
+                // by initialize, so the singleton is asked directly.
+                SignalingSocket.getInstance().callFailed(callSid);
                 if (mListener != null) {
                     mListener.onDisconnected("Something went wrong. Please retry and if it still doesn't connect contact support.");
                 }
@@ -245,11 +246,15 @@ public class CallControlManager {
             public void onSignalingChange(PeerConnection.SignalingState signalingState) {
                 super.onSignalingChange(signalingState);
 
-                // Apply queued remote ICE candidates once signaling is stable.
+                // Apply queued remote ICE candidates once signaling is stable. The queue is drained
+                // on the executor, the one thread that fills it, and then emptied.
                 if (signalingState == PeerConnection.SignalingState.STABLE && mQueuedRemoteCandidates != null && mPeerConnection != null) {
-                    for (IceCandidate iceCandidate : mQueuedRemoteCandidates) {
-                        mPeerConnection.addIceCandidate(iceCandidate);
-                    }
+                    getExecutor().execute(() -> {
+                        for (IceCandidate iceCandidate : mQueuedRemoteCandidates) {
+                            mPeerConnection.addIceCandidate(iceCandidate);
+                        }
+                        mQueuedRemoteCandidates.clear();
+                    });
                 }
 
                 mSignalingSocket.log("SignalingState", signalingState.name());
@@ -410,12 +415,13 @@ public class CallControlManager {
     }
 
     /**
-     * A candidate is added immediately only in STABLE state. Otherwise it is queued, and it is
-     * dropped when no connection has been created yet, because the queue is then null.
+     * A candidate is added immediately only in STABLE state with a remote description (a fresh
+     * connection is STABLE without one). Otherwise it is queued, and it is dropped when no
+     * connection has been created yet, because the queue is then null.
      */
     private void processIceCandidate(IceCandidate iceCandidate) {
         getExecutor().execute(() -> {
-            if (mPeerConnection != null && mPeerConnection.signalingState() == PeerConnection.SignalingState.STABLE) {
+            if (mPeerConnection != null && mPeerConnection.getRemoteDescription() != null && mPeerConnection.signalingState() == PeerConnection.SignalingState.STABLE) {
                 mPeerConnection.addIceCandidate(iceCandidate);
             } else if (mQueuedRemoteCandidates != null) {
                 mQueuedRemoteCandidates.add(iceCandidate);

@@ -125,18 +125,18 @@ public class CallInvite implements Parcelable {
         this.messageCallType = values[7];
 
         // After unparceling, the state is rebuilt from the message type only, so ACCEPTED and
-        // REJECTED come back as PENDING. An unknown call type maps to VIDEO here, whereas the map
-        // constructor maps it to VOICE.
+        // REJECTED come back as PENDING. As in the map constructor, any call type other than
+        // "video" maps to VOICE.
         if (this.messageType.equals("cancel")) {
             state = State.CANCELED;
         } else {
             state = State.PENDING;
         }
 
-        if(this.messageCallType.equals("voice")) {
-            this.callType = CallType.VOICE;
-        } else {
+        if(this.messageCallType.equals("video")) {
             this.callType = CallType.VIDEO;
+        } else {
+            this.callType = CallType.VOICE;
         }
     }
 

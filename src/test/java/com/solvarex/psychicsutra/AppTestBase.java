@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.solvarex.psychicsutra.activities.PsychicActivity;
 import com.solvarex.psychicsutra.server.Server;
 
@@ -61,6 +63,8 @@ public abstract class AppTestBase {
     @Before
     public void resetServerAndDevice() {
         server.getStore().reset();
+        // Each test is a fresh app process: the local broadcast manager of an earlier test's app goes with it.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         // A device has an id; Robolectric's settings start without one.
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -24,6 +23,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.solvarex.psychicsutra.R;
 import com.solvarex.psychicsutra.api.ApiClient;
@@ -218,28 +218,16 @@ public abstract class BaseActivity extends AppCompatActivity implements OnFragme
 
         super.onResume();
 
-        // From Android O the receivers are registered as not exported so only this app's
-        // broadcasts reach them; older versions use the plain overload.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_FORBIDDEN_ACTION), RECEIVER_NOT_EXPORTED);
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_UNAUTHORIZED_ACTION), RECEIVER_NOT_EXPORTED);
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_NEW_VERSION_ACTION), RECEIVER_NOT_EXPORTED);
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_LIVE_CHAT_ACTION), RECEIVER_NOT_EXPORTED);
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_BUY_CREDIT_ACTION), RECEIVER_NOT_EXPORTED);
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_RECEIVER_SMS_ACTION), RECEIVER_NOT_EXPORTED);
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_PSYCHIC_PROFILE_ACTION), RECEIVER_NOT_EXPORTED);
-
-        } else {
-
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_FORBIDDEN_ACTION));
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_UNAUTHORIZED_ACTION));
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_NEW_VERSION_ACTION));
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_LIVE_CHAT_ACTION));
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_BUY_CREDIT_ACTION));
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_RECEIVER_SMS_ACTION));
-            registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_PSYCHIC_PROFILE_ACTION));
-        }
+        // The receivers are registered with the app's local broadcast manager, so only this app's
+        // own broadcasts reach them, on every Android version.
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
+        broadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_FORBIDDEN_ACTION));
+        broadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_UNAUTHORIZED_ACTION));
+        broadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_NEW_VERSION_ACTION));
+        broadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_LIVE_CHAT_ACTION));
+        broadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_BUY_CREDIT_ACTION));
+        broadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_RECEIVER_SMS_ACTION));
+        broadcastManager.registerReceiver(mBroadcastReceiver, new IntentFilter(BROADCAST_PSYCHIC_PROFILE_ACTION));
     }
 
     @Override
@@ -248,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity implements OnFragme
         super.onPause();
         Log.d(TAG, "onPause()");
         // One call removes all seven registrations, since they share a single receiver instance.
-        unregisterReceiver(mBroadcastReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
 
         if (mSubscriptionList != null) {
 

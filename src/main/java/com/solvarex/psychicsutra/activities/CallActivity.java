@@ -31,6 +31,7 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -151,6 +152,7 @@ public class CallActivity extends BaseActivity {
     private TextView titleTextView;
     private AudioManager audioManager;
     private int previousAudioMode;
+    private AudioFocusRequest focusRequest;
     private final int connectTimeOut = 60000;
     private final Handler connectTimeoutHandle = new Handler();
     private Runnable connectTimeoutRunnable;
@@ -399,18 +401,21 @@ public class CallActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Teardown order matters here: tracks are released first, then the call is dropped, and
-        // finally every pending timeout is cleared so none of them fires after destruction.
+        // Teardown order matters here: tracks are released first, then the call is dropped and the
+        // audio handed back, and finally every pending timeout is cleared so none of them fires
+        // after destruction.
         super.onDestroy();
         clearWebrtcConnection();
         CallControlManager.disconnect();
+        enableAudioFocus(false);
+        enableVolumeControl(false);
         CallNotificationHelper.cancelNotification(CallActivity.this);
         // The purchase is requested by broadcast only once this screen is gone, so the receiver
         // can open the credit flow on top of what remains.
         if (buyCredit) {
             Intent intent = new Intent("com.solvarex.psychicsutraBUY_CREDIT");
             intent.setPackage("com.solvarex.psychicsutra");
-            App.getContext().sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(App.getContext()).sendBroadcast(intent);
         }
         SoundPoolManager.getInstance(CallActivity.this).stopRinging();
         connectTimeoutHandle.removeCallbacksAndMessages(null);
@@ -419,10 +424,10 @@ public class CallActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The back press always goes to the superclass first; the explicit finish only matters
-        // when no call is active.
-        super.onBackPressed();
+        // Like the up arrow, the back press leaves only when no call is active, so it cannot end
+        // a call that is ringing, connecting or in progress.
         if (currentCallState == CallState.INIT) {
+            super.onBackPressed();
             this.finish();
         }
     }
@@ -551,7 +556,11 @@ public class CallActivity extends BaseActivity {
             audioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
         } else {
             audioManager.setMode(previousAudioMode);
-            audioManager.abandonAudioFocus(null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && focusRequest != null) {
+                audioManager.abandonAudioFocusRequest(focusRequest);
+            } else {
+                audioManager.abandonAudioFocus(null);
+            }
         }
     }
 
@@ -559,7 +568,7 @@ public class CallActivity extends BaseActivity {
         // AudioFocusRequest exists only from API 26; older devices use the stream-based request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AudioAttributes playbackAttributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_VOICE_COMMUNICATION).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build();
-            AudioFocusRequest focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).setAudioAttributes(playbackAttributes).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(i -> {
+            focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT).setAudioAttributes(playbackAttributes).setAcceptsDelayedFocusGain(true).setOnAudioFocusChangeListener(i -> {
             }).build();
             audioManager.requestAudioFocus(focusRequest);
         } else {
@@ -571,8 +580,8 @@ public class CallActivity extends BaseActivity {
         if (enable) {
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
         } else {
-            // Setting the stream to its current value leaves voice-call volume control in place.
-            setVolumeControlStream(getVolumeControlStream());
+            // The volume keys go back to the default stream.
+            setVolumeControlStream(AudioManager.USE_DEFAULT_STREAM_TYPE);
         }
     }
 

@@ -52,6 +52,7 @@ public class PhoneVerificationActivity extends BaseActivity {
     public static final String TAG = "PhoneVerification";
 
     private static final String KEY_VERIFY_IN_PROGRESS = "key_verify_in_progress";
+    private static final String KEY_PHONE_NUMBER = "key_phone_number";
 
     private static final int STATE_INITIALIZED = 1;
     private static final int STATE_CODE_SENT = 2;
@@ -216,12 +217,14 @@ public class PhoneVerificationActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean(KEY_VERIFY_IN_PROGRESS, mVerificationInProgress);
+        outState.putString(KEY_PHONE_NUMBER, phoneNumber);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mVerificationInProgress = savedInstanceState.getBoolean(KEY_VERIFY_IN_PROGRESS);
+        phoneNumber = savedInstanceState.getString(KEY_PHONE_NUMBER);
     }
 
     private void startCountDownTimer() {
@@ -322,9 +325,13 @@ public class PhoneVerificationActivity extends BaseActivity {
     }
 
     private void updateUI(int uiState, FirebaseUser user, PhoneAuthCredential cred) {
-        countDownTextView.setVisibility(View.GONE);
-        resendTextView.setVisibility(View.GONE);
-        backTextView.setVisibility(View.GONE);
+        // A failed sign-in stays on the code screen, so its countdown or its resend and back links
+        // stay as they are.
+        if (uiState != STATE_SIGNIN_FAILED) {
+            countDownTextView.setVisibility(View.GONE);
+            resendTextView.setVisibility(View.GONE);
+            backTextView.setVisibility(View.GONE);
+        }
 
         switch (uiState) {
             case STATE_INITIALIZED:
@@ -347,10 +354,10 @@ public class PhoneVerificationActivity extends BaseActivity {
                         Snackbar.LENGTH_LONG).show();
                 break;
             case STATE_VERIFY_SUCCESS:
-                // Verification has succeeded, confirm the number with the server
+                // Verification has succeeded; the sign-in that follows confirms the number with
+                // the server
                 Snackbar.make(findViewById(android.R.id.content), getString(R.string.status_verification_succeeded),
                         Snackbar.LENGTH_SHORT).show();
-                performVerifyServerSide();
                 break;
             case STATE_SIGNIN_SUCCESS:
                 performVerifyServerSide();

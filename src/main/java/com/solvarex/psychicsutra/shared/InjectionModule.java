@@ -3,6 +3,9 @@ package com.solvarex.psychicsutra.shared;
 import android.content.Intent;
 import android.provider.Settings;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.solvarex.psychicsutra.BuildConfig;
 import com.solvarex.psychicsutra.api.ApiClient;
 
 import dagger.Module;
@@ -43,8 +46,8 @@ public class InjectionModule {
         builder.connectTimeout(30, TimeUnit.SECONDS);
 
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        // BODY level logs full request and response bodies for every call.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Only a debug build logs full request and response bodies; a release build logs nothing.
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         builder.addInterceptor(logging);
 
         // Turns status codes into app broadcasts; the response always passes on unchanged to the
@@ -54,11 +57,11 @@ public class InjectionModule {
             if(response.code() == 401){
                 Intent intent = new Intent();
                 intent.setAction("com.solvarex.psychicsutraUNAUTHORIZED");
-                app.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
             } else if(response.code() == 403){
                 Intent intent = new Intent();
                 intent.setAction("com.solvarex.psychicsutraFORBIDDEN");
-                app.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
             } else {
                 try {
                     // Server announces a newer app version than this build (34)
@@ -67,7 +70,7 @@ public class InjectionModule {
                     if(available_version  > 34){
                         Intent intent = new Intent();
                         intent.setAction("com.solvarex.psychicsutraNEW_VERSION");
-                        app.sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
                     }
                 } catch (Exception e){}
             }

@@ -52,11 +52,11 @@ public class CallNotificationHelper {
                 Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT |
                 Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        // Request code 0 with FLAG_ONE_SHOT means the intent can fire only once; each later call
-        // rebuilds it together with the notification.
+        // Request code 0 with FLAG_UPDATE_CURRENT keeps one intent that every tap can fire, and
+        // each rebuild puts the new subtitle into it.
         PendingIntent notifyPendingIntent =
                 PendingIntent.getActivity(
-                        context, 0, notifyIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE
+                        context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
                 );
         mBuilder.setContentIntent(notifyPendingIntent);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

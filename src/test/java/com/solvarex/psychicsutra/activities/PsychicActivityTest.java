@@ -1,6 +1,7 @@
 package com.solvarex.psychicsutra.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,12 @@ import com.solvarex.psychicsutra.model.IntroductionDataTable;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +77,15 @@ public class PsychicActivityTest extends AppTestBase {
 
     @Test
     public void userLogsInWithRememberMeSeesTheirTabsAndLogsOut() {
+        // A release build writes no request or response body, such as the session's token, to the log.
+        StringBuffer httpLog = new StringBuffer();
+        Handler logHandler = new StreamHandler() {
+            @Override
+            public void publish(LogRecord record) {
+                httpLog.append(record.getMessage());
+            }
+        };
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(logHandler);
         launch();
         activity.navigateToLogin();
         waitForScreen(LoginFragment.class);
@@ -78,6 +94,8 @@ public class PsychicActivityTest extends AppTestBase {
         ((CheckBox) activity.findViewById(R.id.rememberMeCheckBox)).setChecked(true);
         click(R.id.loginButton);
         waitFor("the session", () -> accessToken() != null);
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(logHandler);
+        assertFalse(httpLog.toString().contains(accessToken()));
         waitForScreen(PsychicListFragment.class);
         assertTrue(tabs(), tabs().contains("Messages") && tabs().contains("Balance") && !tabs().contains("Login"));
 

@@ -53,6 +53,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -131,6 +132,14 @@ public class AccountJobsTest extends AppTestBase {
         click(R.id.createAccountTextView);
         waitFor("phone verification", () -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        // A turn of the screen while the code is on its way sends it again to the same number.
+        ActivityController<PhoneVerificationActivity> turned = Robolectric.buildActivity(PhoneVerificationActivity.class, started.intent).setup();
+        ((EditText) turned.get().findViewById(R.id.phoneTextField)).setText("771234567");
+        turned.get().findViewById(R.id.sendCodeButton).performClick();
+        turned.recreate();
+        idle();
+        assertEquals(View.VISIBLE, turned.get().findViewById(R.id.enterCodeLayout).getVisibility());
+        turned.pause().stop().destroy();
         PhoneVerificationActivity phone = Robolectric.buildActivity(PhoneVerificationActivity.class, started.intent).setup().get();
         assertEquals("robolectric-device", phone.androidId);
 
@@ -156,6 +165,10 @@ public class AccountJobsTest extends AppTestBase {
         ((EditText) phone.findViewById(R.id.codeView)).setText(code.equals("000000") ? "111111" : "000000");
         phone.findViewById(R.id.verifyButton).performClick();
         waitFor("the wrong code refused", () -> screenText(phone.getWindow().getDecorView()).contains("Invalid code."));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        phone.findViewById(R.id.verifyButton).performClick();
+        idle();
+        assertEquals("a wrong code after the countdown", View.VISIBLE, phone.findViewById(R.id.resendTextView).getVisibility());
 
         ((EditText) phone.findViewById(R.id.codeView)).setText(code);
         phone.findViewById(R.id.verifyButton).performClick();

@@ -1,6 +1,8 @@
 package com.solvarex.psychicsutra.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,10 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
+import android.media.SoundPool;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solvarex.psychicsutra.AppTestBase;
 import com.solvarex.psychicsutra.R;
+import com.solvarex.psychicsutra.SoundPoolManager;
 import com.solvarex.psychicsutra.activities.CallActivity;
 import com.solvarex.psychicsutra.fcm.MyFcmListenerService;
 import com.solvarex.psychicsutra.fragments.ChatFragment;
@@ -53,6 +59,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 import org.webrtc.MediaConstraints;
 import org.webrtc.PeerConnection;
 import org.webrtc.PeerConnectionFactory;
@@ -218,6 +226,14 @@ public class CallsAndPushJobsTest extends AppTestBase {
         return call;
     }
 
+    private static AudioManager audio() {
+        return (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+    }
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
     private static String text(CallActivity call, int id) {
         TextView view = call.findViewById(id);
         return view.isShown() ? view.getText().toString() : "";
@@ -250,6 +266,12 @@ public class CallsAndPushJobsTest extends AppTestBase {
         waitFor("both phones connected", () -> advisorPhone.ice == PeerConnection.IceConnectionState.CONNECTED
                 && "Connected".equals(text(call, R.id.incomingCallStatusTextView)));
         assertEquals("busy", user("advisor@example.com").psychic.phoneStatus);
+        // Back does not leave a live call, and the call's notification brings it back at every tap.
+        call.onBackPressed();
+        assertFalse("back leaves the call", call.isFinishing());
+        PendingIntent toCall = shadowOf(notifications()).getNotification(0).contentIntent;
+        toCall.send();
+        toCall.send();
 
         advisorPhone.emit("hangup", json("callSid", sid));
         waitFor("the cost card", () -> text(call, R.id.userCallCostTextView).length() > 0);
@@ -259,6 +281,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         assertEquals("completed", call(sid).state);
         double balance = user("user@example.com").balance;
         assertEquals(25.0 - cost, balance, 0.001);
+        assertNotNull("the call's audio focus given up", shadowOf(audio()).getLastAbandonedAudioFocusRequest());
         waitFor("the balance refreshed", () -> text(call, R.id.balanceTextView).contains(Views.money(balance)));
         advisorPhone.socket.disconnect();
         screen.destroy();
@@ -314,7 +337,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         CallActivity call = screen.get();
         assertEquals("Incoming Video Call...", text(call, R.id.incomingCallStatusTextView));
         assertEquals("Uma User", text(call, R.id.callerNameTextView));
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifications = notifications();
         assertEquals("Uma User", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
 
         call.findViewById(R.id.connect_action_fab).performClick();
@@ -341,11 +364,19 @@ public class CallsAndPushJobsTest extends AppTestBase {
         clientPhone.offer("offer", rejected, false);
         ActivityController<CallActivity> first = ring(fcm, "aurora-phone");
         assertEquals("Incoming Voice Call...", text(first.get(), R.id.incomingCallStatusTextView));
+        // The ring starts once both sounds have loaded, whichever of them loads first.
+        ShadowSoundPool sounds = shadowOf((SoundPool) ReflectionHelpers.getField(SoundPoolManager.getInstance(first.get()), "soundPool"));
+        sounds.notifyResourceLoaded(R.raw.outgoing, true);
+        assertFalse(sounds.wasResourcePlayed(R.raw.incoming));
+        sounds.notifyResourceLoaded(R.raw.incoming, true);
+        assertTrue(sounds.wasResourcePlayed(R.raw.incoming));
         first.get().findViewById(R.id.reject_action_fab).performClick();
         assertTrue(first.get().isFinishing());
         waitFor("the caller told", () -> clientPhone.events.containsKey("callRejected"));
         assertEquals("rejected", call(rejected).state);
         first.destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audio().getMode());
+        assertNotNull(shadowOf(audio()).getLastAbandonedAudioFocusRequest());
 
         String canceled = createCall("advisor@example.com", "voice");
         clientPhone.offer("offer", canceled, false);
@@ -379,7 +410,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         Map<String, String> data = push("aurora-new", "chat");
         fcm.onMessageReceived(remoteMessage("aurora-new", data));
         idle();
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notifications = notifications();
         Notification notification = null;
         for (Notification n : shadowOf(notifications).getAllNotifications()) {
             if ("Uma User: Will I travel this year?".equals(n.extras.getString(Notification.EXTRA_TEXT))) notification = n;
