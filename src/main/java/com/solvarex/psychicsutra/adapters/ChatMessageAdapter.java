@@ -141,6 +141,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                         viewHolder.audioPlayerView.setVisibility(View.VISIBLE);
                         viewHolder.bubbleLinearLayout.invalidate();
                     } else if (chatMessage.getMessageType().equals("image")) {
+                        // A recycled holder may still show an audio player.
+                        viewHolder.audioPlayerView.setVisibility(View.GONE);
                         // A 4dp corner radius is used on all four corners, whichever side the
                         // message comes from.
                         int radius = Utils.dpToPx(4);
@@ -151,6 +153,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
                             viewHolder.attachmentImageView.setCornerRadius(radius, radius, radius, radius);
                         } else {
                             viewHolder.messageTextView.setText(chatMessage.getMessageText());
+                            viewHolder.messageTextView.setVisibility(View.VISIBLE);
                             viewHolder.bubbleLinearLayout.setVisibility(View.VISIBLE);
                             int viewType = getItemViewType(position);
                             if (viewType == OUTGOING) {

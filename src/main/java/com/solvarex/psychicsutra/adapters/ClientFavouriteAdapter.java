@@ -102,25 +102,29 @@ public class ClientFavouriteAdapter extends RecyclerSwipeAdapter<ClientFavourite
         // later rows so their tags move down with them.
         holder.deleteLinearLayout.setTag(position);
         holder.deleteLinearLayout.setOnClickListener(view -> {
-            // The id is looked up through the tag, but the success handler removes the captured
-            // position. The two match only while rows are rebound after every change.
+            // The profile is looked up through the tag, and the success handler removes it from
+            // wherever it stands by then, as an earlier removal may have shifted the list.
             int position1 = (int) view.getTag();
-            int favouriteId = dataSource.get(position1).getId();
+            ClientProfile removed = dataSource.get(position1);
+            int favouriteId = removed.getId();
             baseFragment.apiClient.removeClienFromFavorite("YOUR_API_KEY", 5, baseFragment.userPreferences.restoreAccessToken(), favouriteId).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(baseResponse -> {
-                if (baseResponse.getSuccess()) {
+                int at = dataSource.indexOf(removed);
+                if (baseResponse.getSuccess() && at >= 0) {
                     // Swipe state is cleared before the list changes so the removed row does not
                     // stay recorded as open.
                     mItemManger.removeShownLayouts(holder.swipeLayout);
-                    dataSource.remove(position);
+                    dataSource.remove(at);
                     baseFragment.initTips();
-                    notifyItemRemoved(position);
+                    notifyItemRemoved(at);
+                    // The last profile gone, the placeholder row takes its slot.
+                    if (dataSource.isEmpty()) notifyItemInserted(0);
                     // Rebinds rows from the removed index on. For example, after removing index 2
                     // of 5, the old rows 3 and 4 get new tags 2 and 3.
-                    notifyItemRangeChanged(position, dataSource.size());
+                    notifyItemRangeChanged(at, dataSource.size());
                     mItemManger.closeAllItems();
                     baseFragment.showFlashMessage(baseResponse.getMessage());
                 }
-            });
+            }, baseFragment::handleErrorResponse);
         });
         // Lets the swipe item manager track the open or closed state of this position.
         mItemManger.bindView(holder.itemView, position);

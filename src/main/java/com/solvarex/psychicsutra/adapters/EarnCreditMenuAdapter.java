@@ -30,10 +30,9 @@ public class EarnCreditMenuAdapter extends RecyclerView.Adapter<EarnCreditMenuAd
     private List<EarnCredit> dataSource = null;
     private Context context = null;
     /**
-     * The listener is static, so every instance of this adapter shares it and the last call to the
-     * setter wins.
+     * Each adapter keeps its own listener, so it does not outlive the screen that set it.
      */
-    private static OnMenuItemClickListener mOnMenuItemClickListener;
+    private OnMenuItemClickListener mOnMenuItemClickListener;
     EarnCreditFragment earnCreditFragment;
 
     public void setDataSource(List<EarnCredit> dataSource, EarnCreditFragment earnCreditFragment) {

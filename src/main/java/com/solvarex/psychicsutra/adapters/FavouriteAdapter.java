@@ -183,13 +183,13 @@ public class FavouriteAdapter extends RecyclerSwipeAdapter<FavouriteAdapter.Psyc
         holder.nameTextView.setOnClickListener(view -> baseFragment.navigateToFragment(PsychicProfileFragment.newInstance(view.getId(), 0), true, "PsychicProfileFragment"));
 
         holder.swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        // The tag keeps the bind-time position. After another row is removed, both this tag and
-        // the position captured below point at the wrong item until the row is rebound, which
-        // notifyItemRangeChanged asks for.
+        // The tag keeps the bind-time position. After another row is removed, it points at the
+        // wrong item until the row is rebound, which notifyItemRangeChanged asks for.
         holder.deleteLinearLayout.setTag(position);
         holder.deleteLinearLayout.setOnClickListener(view -> {
             int pos = (int) view.getTag();
-            int operatorId = dataSource.get(pos).getId();
+            PsychicProfile removed = dataSource.get(pos);
+            int operatorId = removed.getId();
             // The request runs on a new thread and its result is delivered on the main thread,
             // because the list and the views are changed in the callback. Errors are ignored, and
             // the row stays in place.
@@ -197,18 +197,21 @@ public class FavouriteAdapter extends RecyclerSwipeAdapter<FavouriteAdapter.Psyc
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        if (response.getSuccess()) {
+                        int at = dataSource.indexOf(removed);
+                        if (response.getSuccess() && at >= 0) {
                             // The open swipe layout is released before the item is removed, so the
                             // swipe manager does not keep a reference to a view being recycled.
                             mItemManger.removeShownLayouts(holder.swipeLayout);
-                            // The row is removed with the position captured at bind time, not the
-                            // one read from the tag.
-                            dataSource.remove(position);
+                            // The profile is removed from where it stands now, since an earlier
+                            // removal may have shifted it.
+                            dataSource.remove(at);
                             baseFragment.initTips();
-                            notifyItemRemoved(position);
+                            notifyItemRemoved(at);
+                            // The last profile gone, the placeholder row takes its slot.
+                            if (dataSource.isEmpty()) notifyItemInserted(0);
                             // Later rows are rebound so that their stored positions and their
                             // first/last margins follow the shift.
-                            notifyItemRangeChanged(position, dataSource.size());
+                            notifyItemRangeChanged(at, dataSource.size());
                             mItemManger.closeAllItems();
                             baseFragment.showFlashMessage(response.getMessage());
                         }

@@ -65,8 +65,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        // The spinner is hidden only when loading succeeds. On failure it stays
-                        // visible.
+                        // The spinner is hidden when loading ends, whether it succeeds or fails.
                         loadingProgressBar.setVisibility(View.GONE);
                         // Returning false lets Glide go on to set the image, or the error
                         // drawable, on the view.
@@ -75,6 +74,7 @@ public class FullScreenImageAdapter extends PagerAdapter {
 
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                        loadingProgressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })

@@ -53,10 +53,12 @@ public class MyReferralAdapter extends RecyclerView.Adapter<MyReferralAdapter.My
         holder.dateTextView.setText(referral.getReferralTime());
         holder.creditTextView.setText(referral.getCredit());
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.rootLayout.getLayoutParams();
-        // Only row 0 sets a margin. A recycled holder that last showed row 0 keeps its 24dp top
-        // margin at other positions, because nothing resets it.
+        // Row 0 gets a 24dp top margin; the others are reset, as a recycled holder may have
+        // shown row 0.
         if(position == 0) {
             layoutParams.setMargins(0, Utils.dpToPx(24), 0, 0);
+        } else {
+            layoutParams.setMargins(0, 0, 0, 0);
         }
         holder.rootLayout.requestLayout();
     }

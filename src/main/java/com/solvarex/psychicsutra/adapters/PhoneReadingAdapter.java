@@ -181,9 +181,9 @@ public class PhoneReadingAdapter extends RecyclerView.Adapter<PhoneReadingAdapte
                     } else
                         baseFragment.showCloseAlert(null, response.getErrorMessage());
                 }, throwable -> {
-                    // On error the progress dialog is closed here, since doOnCompleted does not
-                    // run after an error.
-                    baseFragment.progressDialog.dismiss();
+                    // On error the screen's error handler reports it and closes the progress
+                    // dialog, since doOnCompleted does not run after an error.
+                    baseFragment.handleErrorResponse(throwable);
                 });
     }
 
@@ -230,7 +230,7 @@ public class PhoneReadingAdapter extends RecyclerView.Adapter<PhoneReadingAdapte
                         }
                     }
                 }, throwable -> {
-                    baseFragment.progressDialog.dismiss();
+                    baseFragment.handleErrorResponse(throwable);
                 });
     }
 

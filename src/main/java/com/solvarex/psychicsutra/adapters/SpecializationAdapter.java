@@ -75,8 +75,8 @@ public class SpecializationAdapter extends RecyclerView.Adapter<SpecializationAd
     Specialization specialization = dataSource.get(i);
     viewHolder.specializationCheckBox.setText(specialization.getTitle());
     viewHolder.specializationCheckBox.setChecked(specialization.isChecked());
-    // The id is stored on the view because the listener reads it back from the tag rather than
-    // capturing the item, and it is cast to int there.
+    // The id is stored on the view because the listener reads it back from the tag, and it is
+    // cast to int there.
     viewHolder.specializationCheckBox.setTag(specialization.getId());
     viewHolder.specializationCheckBox.setEnabled(!isReadOnly);
     // The listener is replaced on every bind so a recycled holder never acts on a previous item's
@@ -88,17 +88,22 @@ public class SpecializationAdapter extends RecyclerView.Adapter<SpecializationAd
       // By the time onClick runs the checkbox has already toggled, so isChecked() is the new state
       // the user chose.
       if (checkBox.isChecked()) {
-        // The response is ignored and no error handler is given, so the checkbox keeps its new
-        // state whatever the server returns, and the item's own checked flag is not updated here.
+        // The checkbox keeps its new state whatever the server returns; the item's own checked
+        // flag follows once the server has taken the change, so a rebound row shows it, and a
+        // failed call goes to the screen's error handler.
         baseFragment.apiClient.addSpecialization("API_KEY_PLACEHOLDER", 5, baseFragment.userPreferences.restoreAccessToken(), id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(response -> {});
+            .subscribe(response -> {
+              if (response.isSuccess()) specialization.setChecked(true);
+            }, baseFragment::handleErrorResponse);
       } else {
         baseFragment.apiClient.removeSpecialization("API_KEY_PLACEHOLDER", 5, baseFragment.userPreferences.restoreAccessToken(), id)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(response -> {});
+            .subscribe(response -> {
+              if (response.isSuccess()) specialization.setChecked(false);
+            }, baseFragment::handleErrorResponse);
       }
     });
   }

@@ -96,14 +96,18 @@ public class TestimonialAdapter extends RecyclerView.Adapter<TestimonialAdapter.
   @Override
   public void onBindViewHolder(@NonNull TestimonialViewHolder viewHolder, int i) {
     Testimonial testimonial = dataSource.get(i);
-    // With no customer, the photo, name and tag are left untouched, so a recycled holder still
-    // shows the previous testimonial's customer.
+    // With no customer, the photo, name and tag are cleared, so a recycled holder does not show
+    // the previous testimonial's customer.
     if (testimonial.getCustomer() != null) {
       Glide.with(viewHolder.itemView.getContext())
           .load(testimonial.getCustomer().getAvatarImage())
           .into(viewHolder.photoCircleImageView);
       viewHolder.nameTextView.setText(testimonial.getCustomer().getName());
       viewHolder.testimonialCardView.setTag(testimonial.getCustomer().getId());
+    } else {
+      Glide.with(viewHolder.itemView.getContext()).clear(viewHolder.photoCircleImageView);
+      viewHolder.nameTextView.setText(null);
+      viewHolder.testimonialCardView.setTag(null);
     }
     // Content is trimmed and parsed as HTML; null content would throw here.
     viewHolder.testimonialTextView.setText(Html.fromHtml(testimonial.getContent().trim()));

@@ -75,11 +75,13 @@ public class TransactionsAdapter extends RecyclerView.Adapter<TransactionsAdapte
     // resource id.
     viewHolder.amountTextView.setText(paymentHistory.getAmount());
 
-    // Only position 0 has its margins set, so a holder first used for row 0 and then recycled to a
-    // later row keeps the 24dp top margin.
+    // Position 0 gets a 24dp top margin; the others are reset, as a holder first used for row 0
+    // may be recycled to a later row.
     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) viewHolder.rootLayout.getLayoutParams();
     if (i == 0) {
       params.setMargins(0, Utils.dpToPx(24), 0, 0);
+    } else {
+      params.setMargins(0, 0, 0, 0);
     }
     viewHolder.rootLayout.requestLayout();
   }

@@ -81,13 +81,20 @@ public class AdvisorAccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void specializationsAreTickedAndKeptOnReopening() {
+    public void specializationsAreTickedAndKeptOnReopening() throws Exception {
         openFromMore(R.id.specializationsButton);
         waitForScreen(SpecializationsFragment.class);
         row(R.id.recyclerView, "Numerology").performClick();
         row(R.id.recyclerView, "Tarot").performClick();
         waitFor("the changes on the server", () -> advisor().psychic.specializations.contains(6)
                 && !advisor().psychic.specializations.contains(1));
+        // Rows bound again (as on scrolling) show the ticks the server took.
+        RecyclerView list = current().getView().findViewById(R.id.recyclerView);
+        waitFor("the ticks on rows bound again", () -> {
+            list.getAdapter().notifyDataSetChanged();
+            idle();
+            return ((CheckBox) row(R.id.recyclerView, "Numerology")).isChecked() && !((CheckBox) row(R.id.recyclerView, "Tarot")).isChecked();
+        });
 
         activity.onBackPressed();
         waitForScreen(MoreFragment.class);
@@ -96,6 +103,16 @@ public class AdvisorAccountJobsTest extends AppTestBase {
         assertTrue(((CheckBox) row(R.id.recyclerView, "Numerology")).isChecked());
         assertFalse(((CheckBox) row(R.id.recyclerView, "Tarot")).isChecked());
         assertTrue(((CheckBox) row(R.id.recyclerView, "Love & Relationships")).isChecked());
+
+        // Ticks the server fails to take (the account suspended meanwhile) do not crash the app.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("the app crashed", e); });
+        advisor().suspended = true;
+        row(R.id.recyclerView, "Astrology").performClick();
+        row(R.id.recyclerView, "Love & Relationships").performClick();
+        waitFor("the refusal", () -> dialogText().contains(activity.getString(R.string.something_went_wrong)));
+        Thread.sleep(300);
+        idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
     }
 
     @Test

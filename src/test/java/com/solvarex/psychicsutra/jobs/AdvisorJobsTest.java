@@ -253,18 +253,44 @@ public class AdvisorJobsTest extends AppTestBase {
     }
 
     @Test
-    public void favouriteClientsListAndRemove() {
-        ProfileRoutes.ClientFavourite favourite = new ProfileRoutes.ClientFavourite();
-        favourite.psychicId = 2;
-        favourite.clientId = 1;
-        server.getStore().clientFavourites.add(favourite);
+    public void favouriteClientsListAndRemove() throws Exception {
+        User cleo = new User();
+        cleo.id = 8;
+        cleo.role = "User";
+        cleo.name = "Cleo Client";
+        server.getStore().users.add(cleo);
+        for (int clientId : new int[]{1, 8}) {
+            ProfileRoutes.ClientFavourite favourite = new ProfileRoutes.ClientFavourite();
+            favourite.psychicId = 2;
+            favourite.clientId = clientId;
+            server.getStore().clientFavourites.add(favourite);
+        }
         launch();
         login("advisor@example.com", "advisor1234");
         more(R.id.favouriteButton);
         waitForScreen(ClientFavouriteFragment.class);
+
+        // A removal the server fails (the account suspended meanwhile) does not crash the app.
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("the app crashed", e); });
+        advisor().suspended = true;
         row("Uma User").findViewById(R.id.deleteLinearLayout).performClick();
-        waitFor("the removal", () -> dialogText().contains("Uma User was removed from your favourites."));
+        waitFor("the refusal", () -> dialogText().contains(activity.getString(R.string.something_went_wrong)));
+        Thread.sleep(300);
+        idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        advisor().suspended = false;
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // Both rows removed in a row: Cleo Client's removal is asked before the answer for Uma User, above her, is shown.
+        View cleoRow = row("Cleo Client");
+        row("Uma User").findViewById(R.id.deleteLinearLayout).performClick();
+        while (server.getStore().clientFavourites.size() == 2) Thread.sleep(20);
+        Thread.sleep(300);
+        cleoRow.findViewById(R.id.deleteLinearLayout).performClick();
+        waitFor("the removals", () -> dialogText().contains("Cleo Client was removed from your favourites."));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> screenText(d.getWindow().getDecorView()).contains("Uma User was removed from your favourites.")));
         assertTrue(server.getStore().clientFavourites.isEmpty());
+        waitForText("You have no favourite clients yet.");
         assertFalse(screenText(activity.findViewById(R.id.recyclerView)).contains("Uma User"));
     }
 }

@@ -224,6 +224,18 @@ public class ChatJobsTest extends AppTestBase {
         FullScreenImageViewActivity viewer = Robolectric.buildActivity(FullScreenImageViewActivity.class, full).setup().get();
         assertEquals(1, ((ViewPager) viewer.findViewById(R.id.pager)).getAdapter().getCount());
         assertEquals(25.0 - 1.99 * 2, user("user@example.com").balance, 0.001);
+
+        // A row that showed a voice message, bound again (as on scrolling) for an image with a caption, shows the caption and no player.
+        party.send("sendAudio", json("receiver_id", 1, "media_url", server.getBaseUrl() + "files/voice.mp3", "paid", true));
+        party.send("sendImage", json("receiver_id", 1, "message", "The Star card, for you.", "media_url", image.getString("media_url"), "paid", true));
+        RecyclerView chat = (RecyclerView) row("The Star card, for you.").getParent();
+        int last = chat.getAdapter().getItemCount() - 1;
+        RecyclerView.ViewHolder holder = chat.getAdapter().createViewHolder(chat, chat.getAdapter().getItemViewType(last));
+        ((RecyclerView.Adapter) chat.getAdapter()).bindViewHolder(holder, last - 1);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.audioPlayerView).getVisibility());
+        ((RecyclerView.Adapter) chat.getAdapter()).bindViewHolder(holder, last);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.messageTextView).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.audioPlayerView).getVisibility());
     }
 
     private static View findShown(View view, int id) {

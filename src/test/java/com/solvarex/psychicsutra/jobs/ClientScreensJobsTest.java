@@ -39,6 +39,7 @@ import com.solvarex.psychicsutra.fragments.PsychicListFragment;
 import com.solvarex.psychicsutra.fragments.PsychicProfileFragment;
 import com.solvarex.psychicsutra.fragments.UnblockRequestFragment;
 import com.solvarex.psychicsutra.server.Block;
+import com.solvarex.psychicsutra.server.ProfileRoutes;
 import com.solvarex.psychicsutra.server.User;
 
 import java.util.ArrayList;
@@ -161,6 +162,7 @@ public class ClientScreensJobsTest extends AppTestBase {
     @Test
     public void theProfileShowsDetailsTestimonialsByStarsTheVideoAndIsFavourited() {
         server.getStore().userById(2).psychic.video = server.getBaseUrl() + "files/aurora.mp4";
+        server.getStore().testimonials.get(0).clientId = 99; // its writer's account is gone
         launch();
         login("user@example.com", "user1234");
         openProfile("Madame Aurora");
@@ -175,6 +177,12 @@ public class ClientScreensJobsTest extends AppTestBase {
         ((TabHost) activity.findViewById(R.id.psychicTabHost)).setCurrentTab(1);
         waitForText("Spot on about my new job");
         assertTrue(screenText().contains("Kind and clear reading"));
+        // A card bound again (as on scrolling) for the testimonial without a writer shows no earlier name.
+        RecyclerView testimonials = current().getView().findViewById(R.id.recyclerView);
+        RecyclerView.ViewHolder card = testimonials.getAdapter().createViewHolder(testimonials, 0);
+        ((RecyclerView.Adapter) testimonials.getAdapter()).bindViewHolder(card, 0); // Uma User's, the newest
+        ((RecyclerView.Adapter) testimonials.getAdapter()).bindViewHolder(card, 1);
+        assertEquals("", ((TextView) card.itemView.findViewById(R.id.nameTextView)).getText().toString());
         select(activity.findViewById(R.id.testimonialFilterSpinner), "4 stars");
         waitFor("the 4-star testimonials", () -> !screenText().contains("Spot on about my new job") && screenText().contains("Kind and clear reading"));
 
@@ -223,19 +231,31 @@ public class ClientScreensJobsTest extends AppTestBase {
     }
 
     @Test
-    public void favouritesListTheUsersPsychicsAndASwipedRowIsRemoved() {
+    public void favouritesListTheUsersPsychicsAndASwipedRowIsRemoved() throws Exception {
+        ProfileRoutes.Favourite luna = new ProfileRoutes.Favourite();
+        luna.clientId = 1;
+        luna.psychicId = 4;
+        server.getStore().favourites.add(luna);
         launch();
         login("user@example.com", "user1234");
         openMore(R.id.favouriteButton);
         waitForScreen(FavouritesFragment.class);
-        waitForText("Seer Orion");
+        waitForText("Luna Starling");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tipsTextView).getVisibility());
 
+        // Both rows removed in a row: Luna Starling's removal is asked before the answer for Seer Orion, above her, is shown.
+        View lunaRow = row("Luna Starling");
         find(row("Seer Orion"), SwipeLayout.class).open();
         row("Seer Orion").findViewById(R.id.deleteLinearLayout).performClick();
-        waitFor("the server's answer", () -> dialogText().contains("Seer Orion was removed from your favourites"));
+        while (server.getStore().favourites.size() == 2) Thread.sleep(20);
+        Thread.sleep(300);
+        find(lunaRow, SwipeLayout.class).open();
+        lunaRow.findViewById(R.id.deleteLinearLayout).performClick();
+        waitFor("the server's answers", () -> dialogText().contains("Luna Starling was removed from your favourites"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> screenText(d.getWindow().getDecorView()).contains("Seer Orion was removed from your favourites")));
         assertTrue(server.getStore().favourites.isEmpty());
-        assertFalse(screenText(list()).contains("Seer Orion"));
+        waitForText("You have no favourite advisors yet.");
+        assertFalse(screenText(list()).contains("Seer Orion") || screenText(list()).contains("Luna Starling"));
         assertEquals(View.GONE, activity.findViewById(R.id.tipsTextView).getVisibility());
     }
 
