@@ -147,11 +147,12 @@ public class BaseFragment extends RxFragment implements OnFragmentInteractionLis
 
     public void handleErrorResponse(Throwable throwable) {
         progressDialog.dismiss();
-        // Only the offline case shows a message. With the network up, the error is not shown.
+        // Offline, the connection message is shown; with the network up, the error's own message.
         if (!Utils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_LONG).show();
         } else if (throwable != null) {
             String message = throwable.getMessage();
+            showFlashMessage(message);
         }
     }
 
@@ -304,7 +305,7 @@ public class BaseFragment extends RxFragment implements OnFragmentInteractionLis
                 switch (callStatus) {
                     case "Online":
                         // The server decides whether the call may start. On failure its error
-                        // message is shown, and a network error shows nothing.
+                        // message is shown, and a network error goes to handleErrorResponse.
                         apiClient.callValidate("YOUR_API_KEY",
                                 5,
                                 userPreferences.restoreAccessToken(), psychicProfile.getId())
@@ -324,6 +325,7 @@ public class BaseFragment extends RxFragment implements OnFragmentInteractionLis
                                     }
 
                                 }, throwable -> {
+                                    handleErrorResponse(throwable);
                                 });
                         break;
                     case "Offline":

@@ -35,6 +35,7 @@ import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.Email;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import org.apache.commons.validator.routines.EmailValidator;
 
@@ -124,6 +125,7 @@ public class LoginFragment extends BaseFragment {
             hideErrors();
             progressDialog.show();
             apiClient.login("YOUR_CLIENT_KEY", 5, emailTextView.getText().toString(), passwordTextView.getText().toString(), androidId, getString(R.string.device_type), Build.BRAND, Build.MODEL, userPreferences.restoreFCMToken(), "2.0.1")
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted(() -> progressDialog.dismiss())
@@ -227,6 +229,7 @@ public class LoginFragment extends BaseFragment {
 
                                 progressDialog.show();
                                 apiClient.forgot("YOUR_CLIENT_KEY", 5, textInputEditText.getText().toString())
+                                        .compose(bindUntilEvent(FragmentEvent.DESTROY))
                                         .subscribeOn(Schedulers.newThread())
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .doOnCompleted(progressDialog::dismiss)
@@ -267,6 +270,8 @@ public class LoginFragment extends BaseFragment {
             (forgotPasswordDialog.getActionButton(DialogAction.POSITIVE)).setEnabled(false);
         } else {
             forgotPasswordDialog.show();
+            // The text watcher below was added when the dialog was built.
+            return;
         }
 
         TextInputEditText emailTextView = (TextInputEditText) forgotPasswordDialog.getCustomView().findViewById(R.id.emailTextView);
@@ -306,6 +311,7 @@ public class LoginFragment extends BaseFragment {
 
             progressDialog.show();
             apiClient.getAppSettings("YOUR_CLIENT_KEY", 5)
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnCompleted(progressDialog::dismiss)

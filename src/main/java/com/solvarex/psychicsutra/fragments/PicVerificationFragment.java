@@ -173,10 +173,11 @@ public class PicVerificationFragment extends BaseFragment {
 	private void performUploadDocument(String authorization) {
 		swipeRefreshLayout.setRefreshing(false);
 		progressDialog.show();
-		// The MIME type is guessed from the file extension; with an unknown extension it is null.
+		// The MIME type is guessed from the file extension; with an unknown extension it is null,
+		// and the picture is sent as JPEG.
 		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(photoFile).toString());
 		String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-		final RequestBody requestFile = RequestBody.create(MediaType.parse(mimeType), photoFile);
+		final RequestBody requestFile = RequestBody.create(mimeType != null ? MediaType.parse(mimeType) : IMAGE_MIME, photoFile);
 		MultipartBody.Part body = MultipartBody.Part.createFormData("attachment", photoFile.getName(), requestFile);
 		Subscription uploadFileSubscription =
 			apiClient
@@ -212,7 +213,7 @@ public class PicVerificationFragment extends BaseFragment {
 	MaterialDialog optionDialog;
 
 	/**
-	 * The dialog and its link listeners are built once and later only shown again.
+	 * The dialog and its link listeners are built once for each view and later only shown again.
 	 */
 	private void showOptionDialog() {
 		if (optionDialog == null) {
@@ -284,6 +285,7 @@ public class PicVerificationFragment extends BaseFragment {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			showFlashMessage(getString(R.string.picture_not_read));
 		}
 	}
 
@@ -301,5 +303,15 @@ public class PicVerificationFragment extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The dialog belongs to this view's activity; the next upload tap builds it again.
+		if (optionDialog != null) {
+			optionDialog.dismiss();
+			optionDialog = null;
+		}
 	}
 }

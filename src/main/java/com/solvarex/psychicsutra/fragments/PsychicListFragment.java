@@ -302,6 +302,7 @@ public class PsychicListFragment extends BaseFragment {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (!showSpecializationView) return;
                 specializationStr = parent.getItemAtPosition(position).toString();
+                currentPage = 1;
                 loadRemoteData();
             }
 
@@ -411,11 +412,13 @@ public class PsychicListFragment extends BaseFragment {
         activity.setTitle(R.string.psychics);
         currentPage = 1;
         // A pending activity query is consumed once. setQuery with submit true goes through
-        // onQueryTextSubmit and doSearch, which do the load. If searchView is still null, the
-        // query is dropped because mQuery is cleared either way.
+        // onQueryTextSubmit and doSearch, which do the load. If searchView is still null, doSearch
+        // is called directly.
         if (null != activity.mQuery) {
             if (null != searchView) {
                 searchView.setQuery(activity.mQuery, true);
+            } else {
+                doSearch(activity.mQuery, false);
             }
             activity.mQuery = null;
         } else {

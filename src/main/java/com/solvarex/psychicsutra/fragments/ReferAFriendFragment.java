@@ -156,7 +156,8 @@ public class ReferAFriendFragment extends BaseFragment {
                     // before the first one.
                     if (currentPage < pageCount && !questionsSwipeRefreshLayout.isRefreshing()) {
                         // Incremented before the request; the response at the end of
-                        // getMyReferrals then overwrites it with the server's page number.
+                        // getMyReferrals then overwrites it with the server's page number, and
+                        // an error steps it back.
                         currentPage++;
                         getMyReferrals(userPreferences.restoreAccessToken());
                     }
@@ -259,6 +260,9 @@ public class ReferAFriendFragment extends BaseFragment {
                             }
                         }, error -> {
                             questionsSwipeRefreshLayout.setRefreshing(false);
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
                             handleErrorResponse(error);
                         }));
     }

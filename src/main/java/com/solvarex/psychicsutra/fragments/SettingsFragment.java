@@ -199,8 +199,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
     }
 
     /**
-     * Sends every flag as 1 or 0 in one request, hidden switches included. The reply and any error
-     * are ignored, so the switches keep what the user set.
+     * Sends every flag as 1 or 0 in one request, hidden switches included. The reply is ignored; an
+     * error is shown and the switches are read back from the server.
      */
     private void setStatus() {
         mSubscriptionList.add(apiClient.updateNotifications("API_KEY_PLACEHOLDER",
@@ -219,7 +219,8 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
                 .subscribe(response -> {
 
                 }, e -> {
-
+                    handleErrorResponse(e);
+                    getProfile();
                 }));
     }
 
@@ -245,12 +246,12 @@ public class SettingsFragment extends BaseFragment implements CompoundButton.OnC
             // leaves it on.
             if (compoundButton.getId() == R.id.emailSwitchCompat &&
                     !emailSwitchCompat.isChecked()) {
-                // Until app settings arrive, turning email off leaves the switch off and sends no
-                // update.
+                isLoaded = false;
+                emailSwitchCompat.setChecked(true);
+                isLoaded = true;
+                // Until app settings arrive, turning email off only turns the switch back on and
+                // sends no update.
                 if (appSettings != null) {
-                    isLoaded = false;
-                    emailSwitchCompat.setChecked(true);
-                    isLoaded = true;
                     new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
                             .setMessage(Html.fromHtml(appSettings.getTurnOffEmailNotificationsMessage()))
                             .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {

@@ -91,6 +91,27 @@ public class PsychicActivityTest extends AppTestBase {
         waitForScreen(LoginFragment.class);
         assertEquals("user@example.com", ((TextView) activity.findViewById(R.id.emailTextView)).getText().toString());
         assertEquals("user1234", ((TextView) activity.findViewById(R.id.passwordTextView)).getText().toString());
+
+        // Turned while the login runs (the server holds its answer): no crash, as a device would end the app on,
+        // and the new screen logs in.
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> {
+            throw new AssertionError("the app crashed", e);
+        });
+        try {
+            synchronized (server.getStore()) {
+                click(R.id.loginButton);
+                controller.recreate();
+            }
+            activity = controller.get();
+            waitForScreen(LoginFragment.class);
+            click(R.id.loginButton);
+            waitFor("the session", () -> accessToken() != null);
+            waitForScreen(PsychicListFragment.class);
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -237,6 +238,14 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
 
     @Test
     public void referAFriendShowsTheCodeSharesItAndListsReferrals() {
+        for (int i = 0; i < 30; i++) {
+            EarnCreditRoutes.Referral r = new EarnCreditRoutes.Referral();
+            r.referrerId = 1;
+            r.name = "Friend " + i;
+            r.referralTime = "2024-03-01 10:00";
+            r.credit = 2;
+            server.getStore().referrals.add(0, r);
+        }
         openEarnCredit();
         clickRow("Refer a friend");
         waitForScreen(ReferAFriendFragment.class);
@@ -251,6 +260,18 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
         tabs.getTabWidget().getChildTabViewAt(1).performClick();
         waitForText("Nora");
         assertTrue(screenText().contains("$2.00"));
+
+        // A second page that fails once comes on the next scroll.
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        server.getStore().referrals.add(null);
+        list.scrollToPosition(24);
+        waitForDialog("HTTP 500");
+        server.getStore().referrals.remove(null);
+        clickOk();
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(24);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 31);
     }
 
     @Test
@@ -275,6 +296,21 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
         waitForText("Status: Pending review");
         assertTrue(screenText().contains("Replace"));
         assertEquals("verify_id", server.getStore().documents.get(0).menuKey);
+
+        // After a rotation the options open on the new screen; a picture with no known type is sent too.
+        controller.recreate();
+        activity = controller.get();
+        waitForText("Status: Pending review");
+        click(R.id.uploadButton);
+        assertEquals(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        String first = server.getStore().documents.get(0).imageUrl;
+        File scan = File.createTempFile("id-scan", "");
+        Files.write(scan.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(scan)));
+        waitFor("the second picture", () -> !server.getStore().documents.get(0).imageUrl.equals(first));
+        // A gallery's address that names no file is refused with a message.
+        screen.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.example.gallery/picture/7")));
+        waitForDialog(activity.getString(R.string.picture_not_read));
     }
 
     @Test

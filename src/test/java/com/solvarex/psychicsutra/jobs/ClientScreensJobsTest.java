@@ -156,6 +156,14 @@ public class ClientScreensJobsTest extends AppTestBase {
         waitFor("the first page", () -> list().getAdapter().getItemCount() == 200);
         list().scrollToPosition(199);
         waitFor("the second page", () -> list().getAdapter().getItemCount() == 206);
+
+        // A specialization picked with the second page shown lists its own first page.
+        menu(R.id.menuFilterSpecialization);
+        waitFor("the first page", () -> list().getAdapter().getItemCount() == 200);
+        list().scrollToPosition(199);
+        waitFor("the second page", () -> list().getAdapter().getItemCount() == 206);
+        select(specializations, "Tarot");
+        waitFor("the tarot readers", () -> list().getAdapter().getItemCount() == 3);
     }
 
     @Test
@@ -182,6 +190,12 @@ public class ClientScreensJobsTest extends AppTestBase {
         waitFor("the server's answer", () -> dialogText().contains("Madame Aurora was added to your favourites"));
         assertEquals(2, server.getStore().favourites.size());
         assertEquals(65, server.getStore().userById(2).psychic.favouriteCount);
+
+        // A server error while the call is checked is shown.
+        server.getStore().calls.put("lost", null);
+        ((TabHost) activity.findViewById(R.id.psychicTabHost)).setCurrentTab(0);
+        click(R.id.callNowLinearLayout);
+        waitFor("the server's error", () -> dialogText().contains("HTTP 500"));
     }
 
     @Test
