@@ -20,6 +20,7 @@ import com.solvarex.psychicsutra.api.model.Introduction;
 import com.solvarex.psychicsutra.api.model.Page;
 import com.solvarex.psychicsutra.model.IntroductionDataTable;
 import com.solvarex.psychicsutra.model.PageTable;
+import com.trello.rxlifecycle.android.FragmentEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,14 +130,15 @@ public class AboutFragment extends BaseFragment {
     }
 
     /**
-     * Unlike loadRemoteData, this request is neither bound to the lifecycle nor added to
-     * mSubscriptionList, so pausing does not stop it. The progress dialog closes on completion or
-     * error. IntroductionActivity opens only on a successful response, after the table has been
-     * replaced.
+     * Unlike loadRemoteData, this request is bound only until the fragment is destroyed and is not
+     * added to mSubscriptionList, so pausing does not stop it. The progress dialog closes on
+     * completion or error. IntroductionActivity opens only on a successful response, after the
+     * table has been replaced.
      */
     public void loadIntroductions() {
         progressDialog.show();
         apiClient.getIntroductions("YOUR_API_KEY", 5)
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnCompleted(progressDialog::dismiss)

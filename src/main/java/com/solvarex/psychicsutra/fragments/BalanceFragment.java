@@ -513,6 +513,8 @@ public class BalanceFragment extends BaseFragment implements PurchasesUpdatedLis
             // The cost list has to be known before a purchase menu can be built.
             getMessageCost(false); // get credit cost before make payment
 
+            // The history is loaded again from its first page, replacing the rows shown before.
+            currentPage = 1;
             swipeRefreshLayout.setRefreshing(true);
             getBalance(accessToken);
 

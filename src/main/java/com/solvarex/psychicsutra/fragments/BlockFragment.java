@@ -99,7 +99,7 @@ public class BlockFragment extends BaseFragment {
                         && currentPage < pageCount
                         && !swipeRefreshLayout.isRefreshing()) {
                     // The page is bumped before the call, and the response then overwrites
-                    // currentPage with the server's value.
+                    // currentPage with the server's value; a failed call steps it back.
                     currentPage++;
                     getBlocks();
                 }
@@ -217,12 +217,15 @@ public class BlockFragment extends BaseFragment {
                                             ));
                                 }
                             } else {
+                                // The failed page is asked for again on the next scroll.
+                                if (currentPage > 1) currentPage--;
                                 handleErrorResponse(response);
                             }
                         }, e -> {
                             // Needed here because doOnCompleted does not run when the stream ends
                             // with an error.
                             swipeRefreshLayout.setRefreshing(false);
+                            if (currentPage > 1) currentPage--;
                             handleErrorResponse(e);
                         }
                 ));

@@ -284,6 +284,9 @@ public class CheckInFragment extends BaseFragment {
                         }
 
                     }
+                    else {
+                        this.handleErrorResponse(response);
+                    }
                     // This runs for any response that is not an error, even when isSuccess is
                     // false.
                     this.swipeRefreshLayout.setRefreshing(false);

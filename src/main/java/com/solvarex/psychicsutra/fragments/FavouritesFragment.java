@@ -132,6 +132,10 @@ public class FavouritesFragment extends BaseFragment {
                 })
                 .subscribe(response -> {
                     if (response.getSuccess()) {
+                        // Captured before the new adapter drops the shown rows, so appended pages
+                        // keep the user's scroll position.
+                        int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
+
                         // A new adapter is installed for each response. Single mode lets only one
                         // row be swiped open at a time.
                         adapter = new FavouriteAdapter();
@@ -145,10 +149,6 @@ public class FavouritesFragment extends BaseFragment {
                         } else {
                             psychicProfiles.addAll(response.getData().getItems());
                         }
-
-                        // Captured before the new data is bound so appended pages keep the user's
-                        // scroll position.
-                        int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
 
                         adapter.setDataSource(psychicProfiles, this);
 
@@ -170,6 +170,8 @@ public class FavouritesFragment extends BaseFragment {
                 }, error -> {
                     // The spinner is stopped here because onCompleted does not follow onError.
                     swipeRefreshLayout.setRefreshing(false);
+                    // The failed page is asked for again on the next scroll.
+                    if (currentPage > 1) currentPage--;
                     handleErrorResponse(error);
                 }));
     }

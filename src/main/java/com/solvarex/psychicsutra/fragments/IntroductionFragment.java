@@ -26,11 +26,11 @@ public class IntroductionFragment extends Fragment {
   protected static final String ARG_DESC = "desc";
   protected static final String ARG_TYPE = "type";
 
-  @BindView(R.id.introductionImageView)
+  @Nullable @BindView(R.id.introductionImageView)
   protected ImageView introductionImageView;
-  @BindView(R.id.introductionTitleTextView)
+  @Nullable @BindView(R.id.introductionTitleTextView)
   protected TextView introductionTitleTextView;
-  @BindView(R.id.introductionDescriptionTextView)
+  @Nullable @BindView(R.id.introductionDescriptionTextView)
   protected TextView introductionDescriptionTextView;
 
   private String imageUrl;

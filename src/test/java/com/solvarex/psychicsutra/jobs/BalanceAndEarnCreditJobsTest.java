@@ -139,7 +139,7 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
             c.createdAt = "2024-06-" + (i < 10 ? "0" + i : "" + i) + " 09:00";
             server.getStore().credits.add(c);
         }
-        openBalance();
+        BalanceFragment balance = openBalance();
         waitForText("Get $5.00 free credit with your first purchase.");
         waitFor("free credit badge read", () -> uma().badge("free_credit_count") == 0);
         assertEquals(1, uma().badge("new_credit_count"));
@@ -152,6 +152,11 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
         waitFor("the history load", () -> !((SwipeRefreshLayout) activity.findViewById(R.id.swipeRefreshLayout)).isRefreshing());
         list.scrollToPosition(24);
         waitFor("second page", () -> list.getAdapter().getItemCount() == 33);
+
+        // Back on the screen, the statements load again from the first page, no row twice.
+        controller.pause().resume();
+        waitFor("the reload", () -> loadsDone(balance));
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -197,6 +202,13 @@ public class BalanceAndEarnCreditJobsTest extends AppTestBase {
         waitForScreen(CheckInFragment.class);
         waitForText("Check in today to earn $0.25.");
         assertTrue(screenText().contains("$0.75"));
+
+        // A redeem the server refuses (the account is no longer a client's) shows the reason.
+        uma().role = "Candidate";
+        click(R.id.redeemButton);
+        waitForDialog("This is not available for your account");
+        clickOk();
+        uma().role = "User";
 
         click(R.id.redeemButton);
         waitForDialog("You need $1.00 of check-in credit to redeem. You have $0.75.");

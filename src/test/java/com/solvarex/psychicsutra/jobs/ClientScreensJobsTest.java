@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -39,6 +40,7 @@ import com.solvarex.psychicsutra.fragments.PsychicListFragment;
 import com.solvarex.psychicsutra.fragments.PsychicProfileFragment;
 import com.solvarex.psychicsutra.fragments.UnblockRequestFragment;
 import com.solvarex.psychicsutra.server.Block;
+import com.solvarex.psychicsutra.server.ProfileRoutes;
 import com.solvarex.psychicsutra.server.User;
 
 import java.util.ArrayList;
@@ -99,6 +101,23 @@ public class ClientScreensJobsTest extends AppTestBase {
     private static void clickPositive() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
+    }
+
+    /** Scrolls to the end of the first page while the server fails (a null in the list it reads), then up and down again. */
+    private void failTheNextPageAndScrollAgain(List<?> read) {
+        SwipeRefreshLayout spinner = activity.findViewById(R.id.swipeRefreshLayout);
+        synchronized (server.getStore()) {
+            read.add(null);
+            list().scrollToPosition(24);
+            waitFor("the next page asked", spinner::isRefreshing);
+        }
+        waitFor("its failure", () -> !spinner.isRefreshing());
+        synchronized (server.getStore()) {
+            read.remove(null);
+        }
+        list().scrollToPosition(0);
+        idle();
+        list().scrollToPosition(24);
     }
 
     private void select(Spinner spinner, String label) {
@@ -237,6 +256,19 @@ public class ClientScreensJobsTest extends AppTestBase {
         assertTrue(server.getStore().favourites.isEmpty());
         assertFalse(screenText(list()).contains("Seer Orion"));
         assertEquals(View.GONE, activity.findViewById(R.id.tipsTextView).getVisibility());
+
+        // 30 favourites come 25 a page: a second page that failed loads on the next scroll, below the rows seen.
+        for (int i = 0; i < 30; i++) {
+            ProfileRoutes.Favourite f = new ProfileRoutes.Favourite();
+            f.clientId = 1;
+            f.psychicId = 2 + i % 5;
+            server.getStore().favourites.add(f);
+        }
+        openMore(R.id.favouriteButton);
+        waitFor("the first page", () -> list().getAdapter() != null && list().getAdapter().getItemCount() == 25);
+        failTheNextPageAndScrollAgain(server.getStore().favourites);
+        waitFor("the second page", () -> list().getAdapter().getItemCount() == 30);
+        assertTrue(((LinearLayoutManager) list().getLayoutManager()).findLastVisibleItemPosition() >= 24);
     }
 
     @Test
@@ -277,6 +309,20 @@ public class ClientScreensJobsTest extends AppTestBase {
 
         waitForScreen(BlockFragment.class);
         waitForText("Unblock requested");
+
+        // 26 blocks come 25 a page: a second page that failed loads on the next scroll.
+        for (int i = 0; i < 25; i++) {
+            Block b = new Block();
+            b.clientId = 1;
+            b.psychicId = 2 + i % 3;
+            b.reason = "Block " + i;
+            b.blockedAt = "2024-05-01 10:00";
+            server.getStore().blocks.add(b);
+        }
+        openMore(R.id.blocksButton);
+        waitFor("the first page", () -> list().getAdapter() != null && list().getAdapter().getItemCount() == 25);
+        failTheNextPageAndScrollAgain(server.getStore().blocks);
+        waitFor("the second page", () -> list().getAdapter().getItemCount() == 26);
     }
 
     @Test
