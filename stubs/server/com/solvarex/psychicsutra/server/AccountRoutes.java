@@ -134,13 +134,13 @@ public class AccountRoutes {
         return Reply.done("Your notification settings have been saved");
     }
 
-    /** Advisors only; "online"/"offline" per channel, a busy channel stays busy while online. */
+    /** Advisors only; "online"/"offline" per channel, a busy channel stays busy while online, a disabled one cannot come online. */
     static Object changeStatus(Request req) {
         User user = req.user("Operator");
         User.Psychic p = user.psychic;
-        String status = channel(req.param("status"), p.status);
-        String phoneStatus = channel(req.param("phone_status"), p.phoneStatus);
-        String videoStatus = channel(req.param("video_status"), p.videoStatus);
+        String status = channel(req.param("status"), p.status, p.chatDisabled);
+        String phoneStatus = channel(req.param("phone_status"), p.phoneStatus, p.phoneDisabled);
+        String videoStatus = channel(req.param("video_status"), p.videoStatus, p.videoDisabled);
         p.status = status;
         p.phoneStatus = phoneStatus;
         p.videoStatus = videoStatus;
@@ -148,9 +148,10 @@ public class AccountRoutes {
         return Reply.done("Your status has been updated");
     }
 
-    private static String channel(String wanted, String current) {
+    private static String channel(String wanted, String current, boolean disabled) {
         if (wanted == null) return current;
         if (wanted.equals("offline")) return "offline";
+        if (disabled && current.equals("offline")) throw Reply.refuse("That status is disabled for your account.");
         if (wanted.equals("online")) return current.equals("busy") ? "busy" : "online";
         throw Reply.refuse("Unknown status " + wanted);
     }

@@ -146,11 +146,14 @@ public class ClientFavouriteFragment extends BaseFragment{
                         currentPage = response.getData().getCurrentPage();
                         initTips();
                     }else{
+                        // A failed next page is asked for again on the next scroll.
+                        if (currentPage > 1) currentPage--;
                         handleErrorResponse(response);
                     }
                 }, e -> {
                     // doOnCompleted does not run on error, so the spinner is cleared here as well.
                     swipeRefreshLayout.setRefreshing(false);
+                    if (currentPage > 1) currentPage--;
                     handleErrorResponse(e);
                 }));
     }

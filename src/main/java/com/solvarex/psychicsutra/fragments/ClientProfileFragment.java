@@ -182,6 +182,7 @@ public class ClientProfileFragment extends BaseFragment {
                                 // The like and unlike items swap only when the server reports
                                 // success.
                                 if (response.getSuccess()) {
+                                    mClientProfile.setFavourited(true);
                                     favoriteMenu.findItem(R.id.menuLike).setVisible(false);
                                     favoriteMenu.findItem(R.id.menuUnlike).setVisible(true);
                                     showFlashMessage(response.getMessage());
@@ -201,6 +202,7 @@ public class ClientProfileFragment extends BaseFragment {
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(response -> {
                                 if (response.getSuccess()) {
+                                    mClientProfile.setFavourited(false);
                                     favoriteMenu.findItem(R.id.menuLike).setVisible(true);
                                     favoriteMenu.findItem(R.id.menuUnlike).setVisible(false);
                                     showFlashMessage(response.getMessage());
@@ -218,9 +220,10 @@ public class ClientProfileFragment extends BaseFragment {
         // The menu is kept because showUserProfile and the favourite callbacks toggle its items
         // later. They need this to have run before they do.
         favoriteMenu = menu;
-        // Both items start hidden until a loaded profile decides which one to show.
-        menu.findItem(R.id.menuLike).setVisible(false);
-        favoriteMenu.findItem(R.id.menuUnlike).setVisible(false);
+        // Both items stay hidden until a loaded profile decides which one to show.
+        boolean loaded = mClientProfile != null;
+        menu.findItem(R.id.menuLike).setVisible(loaded && !mClientProfile.isFavourited());
+        favoriteMenu.findItem(R.id.menuUnlike).setVisible(loaded && mClientProfile.isFavourited());
         super.onPrepareOptionsMenu(menu);
     }
 

@@ -314,8 +314,12 @@ public class EarningsFragment extends BaseFragment {
                 })
                 .subscribe(response -> {
                     if (response.getSuccess()) {
+                        // Read before the new adapter drops the rows, so it reflects where the
+                        // user had scrolled.
+                        int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
+
                         // A fresh adapter is set for every response, which resets the scroll
-                        // position. lastPosition below restores it for appended pages.
+                        // position. lastPosition restores it for appended pages.
                         adapter = new InvoiceAdapter();
                         recyclerView.setAdapter(adapter, R.string.invoice_blank_page);
 
@@ -324,10 +328,6 @@ public class EarningsFragment extends BaseFragment {
                         } else {
                             dataSource.addAll(response.getData().getItems());
                         }
-
-                        // Read before the new data is bound so it reflects where the user had
-                        // scrolled.
-                        int lastPosition = mLinearLayoutManager.findLastVisibleItemPosition();
 
                         adapter.setDataSource(dataSource, this);
 
@@ -341,6 +341,8 @@ public class EarningsFragment extends BaseFragment {
                         // pageCount it decides whether scrolling asks for more.
                         currentPage = response.getData().getCurrentPage();
                     } else {
+                        // A failed next page is asked for again on the next scroll.
+                        if (currentPage > 1) currentPage--;
                         handleErrorResponse(response);
                     }
 
@@ -348,6 +350,7 @@ public class EarningsFragment extends BaseFragment {
                     // onCompleted does not run after onError, so the spinner is stopped here as
                     // well.
                     swipeRefreshLayout.setRefreshing(false);
+                    if (currentPage > 1) currentPage--;
                     handleErrorResponse(error);
                 }));
     }

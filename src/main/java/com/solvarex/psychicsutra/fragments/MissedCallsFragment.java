@@ -223,11 +223,13 @@ public class MissedCallsFragment extends BaseFragment {
         PsychicActivity activity = (PsychicActivity) getActivity();
         queryText = "";
         missedCallCurrentPage = 1;
-        // A query left by the activity is passed to the search view and then cleared, so it is
-        // used only once; when there is a query, this method makes no fetch of its own.
+        // A query left by the activity is passed to the search view, or searched here when there
+        // is none, and then cleared, so it is used only once.
         if (activity.mQuery != null) {
             if (searchView != null)
                 searchView.setQuery(activity.mQuery, true);
+            else
+                doSearch(activity.mQuery, false);
             activity.mQuery = null;
         } else
             getMissedCalls();

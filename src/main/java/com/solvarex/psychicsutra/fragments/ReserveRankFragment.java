@@ -181,6 +181,7 @@ public class ReserveRankFragment extends BaseFragment {
                     }
                 }, e -> {
                     swipeRefreshLayout.setRefreshing(false);
+                    handleErrorResponse(e);
                 });
         mSubscriptionList.add(subscription);
     }
@@ -206,7 +207,7 @@ public class ReserveRankFragment extends BaseFragment {
                                         showCloseAlert(getString(R.string.error), response.getErrorMessage());
                                     }
                                 }, e -> {
-
+                                    handleErrorResponse(e);
                                 });
                         mSubscriptionList.add(subscription);
                     }

@@ -190,8 +190,8 @@ public class StatusFragment extends BaseFragment {
     protected void awayStatusSwitchCompatChange() {
         // Turning away on needs confirmation. The positive button is labelled "no" and undoes the
         // change, and the negative button labelled "yes" keeps it. Turning away off is sent
-        // straight away.
-        if (awayStatusSwitchCompat.isChecked()) {
+        // straight away. A loaded away status asks nothing, as updateStatus then sends nothing.
+        if (userChangedStatus && awayStatusSwitchCompat.isChecked()) {
             new AlertDialog.Builder(getActivity(), R.style.AlertDialogStyle)
                     .setMessage(getString(R.string.away_msg))
                     .setPositiveButton(R.string.no, new DialogInterface.OnClickListener() {
@@ -244,12 +244,17 @@ public class StatusFragment extends BaseFragment {
                             .subscribe(new Action1<BaseResponse>() {
                                 @Override
                                 public void call(BaseResponse baseResponse) {
-
+                                    // A refused change is shown, and the switches go back to
+                                    // the server's state.
+                                    if (!baseResponse.isSuccess()) {
+                                        handleErrorResponse(baseResponse);
+                                        getProfile();
+                                    }
                                 }
                             }, new Action1<Throwable>() {
                                 @Override
                                 public void call(Throwable e) {
-
+                                    handleErrorResponse(e);
                                 }
                             })
             );

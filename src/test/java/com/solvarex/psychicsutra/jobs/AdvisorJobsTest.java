@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Environment;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
@@ -17,6 +19,8 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -33,6 +37,7 @@ import com.solvarex.psychicsutra.fragments.PdfViewFragment;
 import com.solvarex.psychicsutra.fragments.PsychicListFragment;
 import com.solvarex.psychicsutra.fragments.StatusFragment;
 import com.solvarex.psychicsutra.server.Earning;
+import com.solvarex.psychicsutra.server.Invoice;
 import com.solvarex.psychicsutra.server.ProfileRoutes;
 import com.solvarex.psychicsutra.server.User;
 
@@ -110,6 +115,20 @@ public class AdvisorJobsTest extends AppTestBase {
         pressDialogButton(AlertDialog.BUTTON_NEGATIVE); // "Yes"
         waitFor("away", () -> advisor().psychic.away);
 
+        // Back with away on, nothing is asked; a change the server refuses is shown and undone.
+        activity.onBackPressed();
+        waitForScreen(MoreFragment.class);
+        click(R.id.statusButton);
+        waitForScreen(StatusFragment.class);
+        waitFor("the switches again", () -> activity.findViewById(R.id.rootLayout).isShown());
+        assertEquals("", dialogText());
+        advisor().psychic.phoneDisabled = true;
+        click(R.id.phoneStatusSwitchCompat);
+        waitFor("the refusal", () -> dialogText().contains("disabled for your account"));
+        waitFor("the server's switches", () -> !activity.findViewById(R.id.phoneStatusSwitchCompat).isEnabled());
+        assertFalse(((CompoundButton) activity.findViewById(R.id.phoneStatusSwitchCompat)).isChecked());
+        ShadowDialog.getLatestDialog().dismiss();
+
         activity.forceLogout();
         click(R.id.tab_psychics);
         waitForScreen(PsychicListFragment.class);
@@ -185,15 +204,26 @@ public class AdvisorJobsTest extends AppTestBase {
     @Test
     public void anInvoiceIsRefusedWhenNothingIsDueAndFixedRatesCannotBeChanged() {
         for (Earning e : server.getStore().earnings) e.invoiced = true;
+        for (int i = 0; i < 30; i++) {
+            Invoice old = new Invoice();
+            old.psychicId = 2;
+            server.getStore().invoices.add(old);
+        }
         launch();
         login("advisor@example.com", "advisor1234");
         click(R.id.tab_earnings);
         waitForScreen(EarningsFragment.class);
         tab(1);
+        // The next page keeps the list where the user scrolled to.
+        RecyclerView invoices = activity.findViewById(R.id.recyclerView);
+        waitFor("the first page", () -> invoices.getAdapter() != null && invoices.getAdapter().getItemCount() == 25 && loadsDone(current()));
+        invoices.scrollToPosition(24);
+        waitFor("the second page where the first ended", () -> invoices.getAdapter().getItemCount() == 30
+                && ((LinearLayoutManager) invoices.getLayoutManager()).findLastVisibleItemPosition() >= 24);
         click(R.id.createInvoiceButton);
         waitFor("the refusal", () -> dialogText().contains("You have no earnings to invoice since your last invoice."));
         assertTrue(dialogText().contains(activity.getString(R.string.invoice_not_created)));
-        assertTrue(server.getStore().invoices.isEmpty());
+        assertEquals(30, server.getStore().invoices.size());
 
         activity.forceLogout();
         login("willow@example.com", "willow1234");
@@ -218,6 +248,10 @@ public class AdvisorJobsTest extends AppTestBase {
         ClientProfileFragment profile = waitForScreen(ClientProfileFragment.class);
         waitFor("the profile", () -> activity.findViewById(R.id.rootLayout).isShown());
         assertEquals("$5.00", ((TextView) activity.findViewById(R.id.bonusGivenTextView)).getText().toString());
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        activity.invalidateOptionsMenu(); // the menu prepared again keeps the choice the profile gives
+        idle();
+        assertTrue(menu.findItem(R.id.menuLike).isVisible() && !menu.findItem(R.id.menuUnlike).isVisible());
 
         ((RatingBar) activity.findViewById(R.id.clientRatingBar)).setRating(4);
         waitFor("the rating", () -> server.getStore().clientRatings.size() == 1 && server.getStore().clientRatings.get(0).rating == 4);
@@ -226,6 +260,9 @@ public class AdvisorJobsTest extends AppTestBase {
         waitFor("the favourite", () -> dialogText().contains("Uma User was added to your favourites."));
         assertEquals(1, server.getStore().clientFavourites.size());
         ShadowDialog.getLatestDialog().dismiss();
+        activity.invalidateOptionsMenu();
+        idle();
+        assertTrue(menu.findItem(R.id.menuUnlike).isVisible() && !menu.findItem(R.id.menuLike).isVisible());
         shadowOf(activity).clickMenuItem(R.id.menuUnlike);
         waitFor("no favourite", () -> dialogText().contains("Uma User was removed from your favourites."));
         assertTrue(server.getStore().clientFavourites.isEmpty());

@@ -57,6 +57,10 @@ public class ClientProfile extends SimpleProfile {
         return favourited;
     }
 
+    public void setFavourited(boolean favourited) {
+        this.favourited = favourited;
+    }
+
     public boolean isBlocked() {
         return blocked;
     }
