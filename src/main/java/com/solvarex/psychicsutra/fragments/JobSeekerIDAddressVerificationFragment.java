@@ -35,6 +35,7 @@ import ernestoyaquello.com.verticalstepperform.interfaces.VerticalStepperForm;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -191,8 +192,8 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
     }
 
     private void showOptionDialog() {
-        // The dialog is built once and shown again later. Its click listeners read currentStep
-        // when they fire, so reusing it across steps still uploads to the right step.
+        // The dialog is built once for each view and shown again later. Its click listeners read
+        // currentStep when they fire, so reusing it across steps still uploads to the right step.
         if (optionDialog == null) {
             optionDialog = new MaterialDialog.Builder(getActivity())
                     .title(R.string.upload_attachment)
@@ -229,11 +230,13 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
 
     private void performUploadDocument() {
         progressDialog.show();
-        // The MIME type is taken from the file extension. For example, a file named scan.jpg gives
-        // "jpg" and then "image/jpeg".
-        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(photoFile).toString());
+        // The MIME type is taken from the file extension. For example, a file named scan.JPG gives
+        // "jpg" and then "image/jpeg"; a picture whose extension the lookup does not give is sent
+        // as a JPEG.
+        String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(photoFile).toString()).toLowerCase(Locale.ROOT);
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
 
-        RequestBody reqFile = RequestBody.create(MediaType.parse(MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)), photoFile);
+        RequestBody reqFile = RequestBody.create(mimeType == null ? IMAGE_MIME : MediaType.parse(mimeType), photoFile);
         MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("file", photoFile.getName(), reqFile);
 
         String documentType = "";
@@ -282,6 +285,14 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
 
         mSubscriptionList.add(subscription);
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The retained fragment outlives its activity, so the option dialog is built again for the
+        // next one.
+        optionDialog = null;
     }
 
     @Override

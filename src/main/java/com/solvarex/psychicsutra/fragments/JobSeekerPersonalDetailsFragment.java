@@ -355,6 +355,9 @@ public class JobSeekerPersonalDetailsFragment extends BaseFragment
      */
     private void initCountries()
     {
+        // Emptied first, because a view made again (e.g. back from the back stack) calls this again.
+        displayCountries.clear();
+        countriesCode.clear();
         final List<Locale> locales = getAvailableLocales();
         for (Locale country : locales)
         {

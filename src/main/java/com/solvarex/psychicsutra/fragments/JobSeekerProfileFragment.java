@@ -179,11 +179,16 @@ public class JobSeekerProfileFragment extends BaseFragment {
         introVideoTextView.setEnabled(allowTextBox);
 
         // Disabling alone still lets a field take focus. Clearing focusable as well stops
-        // read-only fields from gaining focus.
+        // read-only fields from gaining focus. Clearing it also clears focusable in touch mode,
+        // which is set again so an editable field can be tapped into.
         nameTextView.setFocusable(allowTextBox);
         briefProfileTextView.setFocusable(allowTextBox);
         detailedProfileTextView.setFocusable(allowTextBox);
         introVideoTextView.setFocusable(allowTextBox);
+        nameTextView.setFocusableInTouchMode(allowTextBox);
+        briefProfileTextView.setFocusableInTouchMode(allowTextBox);
+        detailedProfileTextView.setFocusableInTouchMode(allowTextBox);
+        introVideoTextView.setFocusableInTouchMode(allowTextBox);
     }
 
     @OnClick(R.id.updateButton)
@@ -208,7 +213,7 @@ public class JobSeekerProfileFragment extends BaseFragment {
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnCompleted(() -> {
-                            // Runs only on completion. The error path does not dismiss the dialog.
+                            // Runs only on completion. On error, handleErrorResponse dismisses it.
                             progressDialog.dismiss();
                         })
                         .subscribe((response) -> {

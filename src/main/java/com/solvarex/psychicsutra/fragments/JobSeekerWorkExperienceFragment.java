@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -317,8 +318,8 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     };
 
     /**
-     * The dialog is built once and then reused. Its click listeners read selectImageType at click
-     * time, so they always use the latest choice.
+     * The dialog is built once for each view and then reused. Its click listeners read
+     * selectImageType at click time, so they always use the latest choice.
      */
     private void showOptionDialog() {
         if (optionDialog == null) {
@@ -367,8 +368,9 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
 
     /**
      * Uploads the proof at position as a multipart request. The MIME type is guessed from the file
-     * extension. On success it recurses to position + 1. After the last one it dismisses the
-     * progress dialog and shows the server message. A refusal or an error dismisses it and shows why.
+     * extension, and a picture whose extension gives none is sent as a JPEG. On success it recurses
+     * to position + 1. After the last one it dismisses the progress dialog and shows the server
+     * message. A refusal or an error dismisses it and shows why.
      */
     private void performSaveWorkExperience(int position) {
         if (!progressDialog.isShowing()) {
@@ -378,17 +380,17 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
         WorkExperienceProof workExperienceProof = workExperienceProofList.get(position);
         MultipartBody.Part screenshotFile = null;
         if (workExperienceProof.getScreenshotFile() != null) {
-            String extensionScreenshot = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getScreenshotFile()).toString());
+            String extensionScreenshot = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getScreenshotFile()).toString()).toLowerCase(Locale.ROOT);
             String mimeTypeScreenshot = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionScreenshot);
-            RequestBody requestFileScreenshot = RequestBody.create(MediaType.parse(mimeTypeScreenshot), workExperienceProof.getScreenshotFile());
+            RequestBody requestFileScreenshot = RequestBody.create(mimeTypeScreenshot == null ? IMAGE_MIME : MediaType.parse(mimeTypeScreenshot), workExperienceProof.getScreenshotFile());
             screenshotFile = MultipartBody.Part.createFormData("profile_screenshot_file", workExperienceProof.getScreenshotFile().getName(), requestFileScreenshot);
         }
 
         MultipartBody.Part earningProofFile = null;
         if (workExperienceProof.getEarningProofFile() != null) {
-            String extensionEarningProof = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getEarningProofFile()).toString());
+            String extensionEarningProof = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getEarningProofFile()).toString()).toLowerCase(Locale.ROOT);
             String mimeTypeEarningProof = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionEarningProof);
-            RequestBody requestFileEarningProof = RequestBody.create(MediaType.parse(mimeTypeEarningProof), workExperienceProof.getEarningProofFile());
+            RequestBody requestFileEarningProof = RequestBody.create(mimeTypeEarningProof == null ? IMAGE_MIME : MediaType.parse(mimeTypeEarningProof), workExperienceProof.getEarningProofFile());
             earningProofFile = MultipartBody.Part.createFormData("earning_proof_file", workExperienceProof.getEarningProofFile().getName(), requestFileEarningProof);
         }
 
@@ -422,6 +424,14 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                     handleErrorResponse(error);
                 });
         mSubscriptionList.add(subscription);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The retained fragment outlives its activity, so the option dialog is built again for the
+        // next one.
+        optionDialog = null;
     }
 
     @Override

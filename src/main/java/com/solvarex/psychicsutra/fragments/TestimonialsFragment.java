@@ -150,12 +150,15 @@ public class TestimonialsFragment extends BaseFragment {
                         pageCount = response.getData().getPageCount();
                         currentPage = response.getData().getCurrentPage();
                     } else {
+                        // The failed page is asked for again on the next scroll.
+                        if (currentPage > 1) currentPage--;
                         handleErrorResponse(response);
                     }
                 }, e -> {
                     // doOnCompleted does not run on error, so the spinner is cleared here too;
                     // otherwise paging would stay blocked.
                     swipeRefreshLayout.setRefreshing(false);
+                    if (currentPage > 1) currentPage--;
                     handleErrorResponse(e);
                 }));
     }

@@ -30,6 +30,7 @@ import com.solvarex.psychicsutra.fragments.RankReservationFragment;
 import com.solvarex.psychicsutra.fragments.SpecializationsFragment;
 import com.solvarex.psychicsutra.fragments.TestimonialsFragment;
 import com.solvarex.psychicsutra.server.AdvisorAccountRoutes;
+import com.solvarex.psychicsutra.server.ProfileRoutes;
 import com.solvarex.psychicsutra.server.Reservation;
 import com.solvarex.psychicsutra.server.User;
 
@@ -214,6 +215,15 @@ public class AdvisorAccountJobsTest extends AppTestBase {
 
     @Test
     public void theAdvisorSeesTheirOwnProfileFromMore() {
+        for (int i = 0; i < 25; i++) {
+            ProfileRoutes.Testimonial older = new ProfileRoutes.Testimonial();
+            older.clientId = 1;
+            older.psychicId = advisor().id;
+            older.rating = 5;
+            older.content = "An older reading " + i;
+            older.createdAt = "2024-01-01 10:00";
+            server.getStore().testimonials.add(0, older);
+        }
         openFromMore(R.id.myProfileButton);
         waitForScreen(PsychicAccountFragment.class);
         waitForText("advisor@example.com");
@@ -223,5 +233,17 @@ public class AdvisorAccountJobsTest extends AppTestBase {
         click(R.id.testimonialsButton);
         waitForScreen(TestimonialsFragment.class);
         waitForText("Kind and clear reading about my relationship.");
+
+        // The second page is refused once, then loads on the next scroll.
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor("the first page", () -> list.getAdapter().getItemCount() == 25 && loadsDone(current()));
+        advisor().role = "User";
+        list.scrollToPosition(24);
+        waitFor("the refusal", () -> dialogText().contains("This is not available for your account"));
+        advisor().role = "Operator";
+        list.scrollToPosition(0);
+        idle();
+        list.scrollToPosition(24);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == 27);
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -85,6 +86,7 @@ public class JobApplicationJobsTest extends AppTestBase {
     private void pickPicture(View cameraButton, String name) throws IOException {
         cameraButton.performClick();
         idle();
+        assertEquals(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
         ShadowDialog.getLatestDialog().findViewById(R.id.pickPhotoLink).performClick();
         idle();
         Intent picker = shadowOf(activity).getNextStartedActivity();
@@ -174,9 +176,11 @@ public class JobApplicationJobsTest extends AppTestBase {
         openStep(R.id.idVerificationView);
         JobSeekerIDAddressVerificationFragment idStep = waitForScreen(JobSeekerIDAddressVerificationFragment.class);
         waitFor("the steps", () -> activity.findViewById(R.id.rootLayout).isShown());
-        VerticalStepperFormLayout steps = activity.findViewById(R.id.verticalStepperForm);
         for (int step = 0; step < 3; step++) {
-            pickPicture(steps.getContentView(step).findViewById(R.id.cameraImageButton), "document" + step + ".jpg");
+            // The phone turns before the last picture; the kept screen gets a new activity.
+            if (step == 2) activity = controller.recreate().visible().get();
+            VerticalStepperFormLayout steps = activity.findViewById(R.id.verticalStepperForm);
+            pickPicture(steps.getContentView(step).findViewById(R.id.cameraImageButton), "Jane's document" + step + ".jpg");
             int uploaded = step;
             waitFor("upload " + step, () -> screenText(steps).contains("\u2713 " + (uploaded == 0 ? "Your photo" : uploaded == 1 ? "Photo ID" : "Upload proof of address")));
         }
@@ -196,7 +200,7 @@ public class JobApplicationJobsTest extends AppTestBase {
         ((RadioButton) activity.findViewById(R.id.yesRadioButton)).setChecked(true);
         VerticalStepperFormLayout sites = activity.findViewById(R.id.verticalStepperForm);
         ((TextView) sites.getContentView(0).findViewById(R.id.appNameTextView)).setText("https://www.keen.com/psychic-readings/jane");
-        pickPicture(sites.getContentView(0).findViewById(R.id.cameraImageButton1), "screenshot.jpg");
+        pickPicture(sites.getContentView(0).findViewById(R.id.cameraImageButton1), "Jane's screenshot.jpg");
         click(R.id.saveButton);
         closeMessage("Your work experience is saved.");
         assertTrue(application().workExperienceProofs.get(0).profileScreenshot.contains("screenshot"));
