@@ -110,7 +110,8 @@ public class AdvisorAccountJobsTest extends AppTestBase {
         advisor().suspended = true;
         row(R.id.recyclerView, "Astrology").performClick();
         row(R.id.recyclerView, "Love & Relationships").performClick();
-        waitFor("the refusal", () -> dialogText().contains(activity.getString(R.string.something_went_wrong)));
+        waitFor("the refusal", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && screenText(d.getWindow().getDecorView()).contains(activity.getString(R.string.something_went_wrong))));
         Thread.sleep(300);
         idle();
         Thread.currentThread().setUncaughtExceptionHandler(null);

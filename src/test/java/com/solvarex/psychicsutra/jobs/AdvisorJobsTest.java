@@ -311,7 +311,8 @@ public class AdvisorJobsTest extends AppTestBase {
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> { throw new AssertionError("the app crashed", e); });
         advisor().suspended = true;
         row("Uma User").findViewById(R.id.deleteLinearLayout).performClick();
-        waitFor("the refusal", () -> dialogText().contains(activity.getString(R.string.something_went_wrong)));
+        waitFor("the refusal", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && screenText(d.getWindow().getDecorView()).contains(activity.getString(R.string.something_went_wrong))));
         Thread.sleep(300);
         idle();
         Thread.currentThread().setUncaughtExceptionHandler(null);
