@@ -322,7 +322,7 @@ public class AdvisorJobsTest extends AppTestBase {
         // Both rows removed in a row: Cleo Client's removal is asked before the answer for Uma User, above her, is shown.
         View cleoRow = row("Cleo Client");
         row("Uma User").findViewById(R.id.deleteLinearLayout).performClick();
-        while (server.getStore().clientFavourites.size() == 2) Thread.sleep(20);
+        for (long end = System.currentTimeMillis() + 30000; server.getStore().clientFavourites.size() == 2 && System.currentTimeMillis() < end; ) Thread.sleep(20);
         Thread.sleep(300);
         cleoRow.findViewById(R.id.deleteLinearLayout).performClick();
         waitFor("the removals", () -> dialogText().contains("Cleo Client was removed from your favourites."));

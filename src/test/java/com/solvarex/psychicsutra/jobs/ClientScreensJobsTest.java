@@ -279,7 +279,7 @@ public class ClientScreensJobsTest extends AppTestBase {
         View lunaRow = row("Luna Starling");
         find(row("Seer Orion"), SwipeLayout.class).open();
         row("Seer Orion").findViewById(R.id.deleteLinearLayout).performClick();
-        while (server.getStore().favourites.size() == 2) Thread.sleep(20);
+        for (long end = System.currentTimeMillis() + 30000; server.getStore().favourites.size() == 2 && System.currentTimeMillis() < end; ) Thread.sleep(20);
         Thread.sleep(300);
         find(lunaRow, SwipeLayout.class).open();
         lunaRow.findViewById(R.id.deleteLinearLayout).performClick();
