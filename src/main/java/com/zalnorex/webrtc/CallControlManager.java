@@ -297,8 +297,7 @@ public class CallControlManager {
 
         // The app is only told about local media when the factory actually returned a connection.
         if (mListener != null && mPeerConnection != null) {
-            LocalMediaStream localMediaStream = new LocalMediaStream();
-            mListener.onLocalPeerConnectionCreated(localMediaStream);
+            mListener.onLocalPeerConnectionCreated(new LocalMediaStream());
         }
     }
 
