@@ -11,7 +11,7 @@ import java.util.Map;
 
 import org.junit.Test;
 
-/** The rules by which a call push becomes an invite (job J10). */
+/** The rules by which a call push becomes an invite. */
 public class CallInviteTest {
 
     private static Map<String, String> push(String messageType, String sid, String callType) {

@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app's start and the session: jobs J1 and J2. */
+/** The app's start and the session. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PsychicActivityTest extends AppTestBase {
 

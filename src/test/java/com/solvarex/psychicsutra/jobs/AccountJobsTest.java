@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Account screens: forgot password (J3), registration (J4), account (J17), about (J18). */
+/** Account screens: forgot password, registration, account, about. */
 public class AccountJobsTest extends AppTestBase {
 
     private static void clickPositive() {

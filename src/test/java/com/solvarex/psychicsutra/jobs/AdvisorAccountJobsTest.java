@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** An advisor's own account: specializations, rank reservations, payment details, own profile and testimonials (J25-J28). */
+/** An advisor's own account: specializations, rank reservations, payment details, own profile and testimonials. */
 @Config(qualifiers = "h1600dp")
 public class AdvisorAccountJobsTest extends AppTestBase {
 

@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An advisor's screens: status (J19), rates (J20), earnings and invoices (J21), a client's profile (J23), favourite clients (J24). */
+/** An advisor's screens: status, rates, earnings and invoices, a client's profile, favourite clients. */
 public class AdvisorJobsTest extends AppTestBase {
 
     private User advisor() {

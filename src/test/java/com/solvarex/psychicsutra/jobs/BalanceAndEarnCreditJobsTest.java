@@ -50,7 +50,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Balance and buying credit (J12), earning credit (J13). */
+/** Balance and buying credit; earning credit. */
 public class BalanceAndEarnCreditJobsTest extends AppTestBase {
 
     private User uma() {

@@ -67,7 +67,7 @@ import org.webrtc.PeerConnectionFactory;
 import org.webrtc.SdpObserver;
 import org.webrtc.SessionDescription;
 
-/** Calls and pushes: an outgoing call (J9), an incoming call (J10), push notifications, badges and token refresh (J11). */
+/** Calls and pushes: an outgoing call, an incoming call, push notifications, badges and token refresh. */
 public class CallsAndPushJobsTest extends AppTestBase {
 
     /**
@@ -245,7 +245,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         }
     }
 
-    /** J9: from the advisor's profile the client calls; both phones connect; the advisor hangs up and the client sees the duration, cost and new balance. */
+    /** From the advisor's profile the client calls; both phones connect; the advisor hangs up and the client sees the duration, cost and new balance. */
     @Test
     public void clientCallsAnAdvisorTalksAndSeesTheCost() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -287,7 +287,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         screen.destroy();
     }
 
-    /** J9 refused: a balance that does not pay a minute shows the buy-credit alert instead of calling. */
+    /** A balance that does not pay a minute shows the buy-credit alert instead of calling. */
     @Test
     public void tooLittleBalanceShowsTheBuyCreditAlert() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -321,7 +321,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         return Robolectric.buildActivity(CallActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
     }
 
-    /** J10: a client's video call rings on the advisor's app by push; the advisor accepts, both connect, the advisor hangs up. */
+    /** A client's video call rings on the advisor's app by push; the advisor accepts, both connect, the advisor hangs up. */
     @Test
     public void advisorAcceptsAnIncomingVideoCall() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -352,7 +352,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         screen.destroy();
     }
 
-    /** J10: the advisor rejects a call (the caller is told); a call the caller gives up stops ringing, and its cancel push opens nothing. */
+    /** The advisor rejects a call (the caller is told); a call the caller gives up stops ringing, and its cancel push opens nothing. */
     @Test
     public void advisorRejectsOneCallAndTheNextIsCanceled() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -392,7 +392,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         second.destroy();
     }
 
-    /** J11: a new FCM token replaces the old one on the server; a client's message is pushed, notified, badged and opens the chat. */
+    /** A new FCM token replaces the old one on the server; a client's message is pushed, notified, badged and opens the chat. */
     @Test
     public void messagePushShowsANotificationAndTheBadge() throws Exception {
         MyFcmListenerService fcm = advisorApp("advisor@example.com", "advisor1234", "aurora-old");

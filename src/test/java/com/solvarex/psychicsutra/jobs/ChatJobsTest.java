@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Live chat (J8). The app has one chat socket (App.getSocket()) and one session per process, so
+ * Live chat. The app has one chat socket (App.getSocket()) and one session per process, so
  * the app plays one party and the other party is a plain socket.io client speaking the app's
  * events (initialize-session, myProfile, psychicProfile/clientProfile, sendMessage, sendImage).
  */

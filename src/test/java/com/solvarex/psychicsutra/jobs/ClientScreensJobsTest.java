@@ -51,7 +51,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Client screens: browse (J5), psychic profile (J6), favourites (J7), blocks (J15), my ranking (J16). */
+/** Client screens: browse, psychic profile, favourites, blocks, my ranking. */
 @Config(qualifiers = "h2400dp")
 public class ClientScreensJobsTest extends AppTestBase {
 

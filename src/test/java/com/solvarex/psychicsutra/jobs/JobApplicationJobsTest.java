@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs page and a job seeker's application from an empty draft to Submitted (J29, J30). */
+/** The jobs page and a job seeker's application from an empty draft to Submitted. */
 @Config(qualifiers = "h1600dp")
 public class JobApplicationJobsTest extends AppTestBase {
 

@@ -37,8 +37,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Messages and readings of a client (J14); an advisor's messages, missed calls and blocked
- * clients (J22).
+ * Messages and readings of a client; an advisor's messages, missed calls and blocked
+ * clients.
  */
 public class MessagesJobsTest extends AppTestBase {
 

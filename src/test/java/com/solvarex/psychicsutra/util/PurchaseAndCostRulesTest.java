@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The purchase signature check (J12) and the cost texts of the psychic lists, call screen and rates (J5, J9, J20). */
+/** The purchase signature check and the cost texts of the psychic lists, call screen and rates. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseAndCostRulesTest {
 
