@@ -245,7 +245,7 @@ public class AdvisorJobsTest extends AppTestBase {
         waitForScreen(EarningsDetailFragment.class);
         click(R.id.bonusLayout);
         row("Uma User").findViewById(1).performClick(); // the adapter gives the photo the client's id
-        ClientProfileFragment profile = waitForScreen(ClientProfileFragment.class);
+        waitForScreen(ClientProfileFragment.class);
         waitFor("the profile", () -> activity.findViewById(R.id.rootLayout).isShown());
         assertEquals("$5.00", ((TextView) activity.findViewById(R.id.bonusGivenTextView)).getText().toString());
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();

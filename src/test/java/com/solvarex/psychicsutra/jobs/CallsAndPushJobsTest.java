@@ -337,8 +337,7 @@ public class CallsAndPushJobsTest extends AppTestBase {
         CallActivity call = screen.get();
         assertEquals("Incoming Video Call...", text(call, R.id.incomingCallStatusTextView));
         assertEquals("Uma User", text(call, R.id.callerNameTextView));
-        NotificationManager notifications = notifications();
-        assertEquals("Uma User", shadowOf(notifications).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Uma User", shadowOf(notifications()).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
 
         call.findViewById(R.id.connect_action_fab).performClick();
         waitFor("both phones connected", () -> clientPhone.ice == PeerConnection.IceConnectionState.CONNECTED
@@ -410,9 +409,8 @@ public class CallsAndPushJobsTest extends AppTestBase {
         Map<String, String> data = push("aurora-new", "chat");
         fcm.onMessageReceived(remoteMessage("aurora-new", data));
         idle();
-        NotificationManager notifications = notifications();
         Notification notification = null;
-        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
             if ("Uma User: Will I travel this year?".equals(n.extras.getString(Notification.EXTRA_TEXT))) notification = n;
         }
         assertTrue("the message notification", notification != null);

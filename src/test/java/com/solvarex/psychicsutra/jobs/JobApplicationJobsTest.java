@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 import android.widget.TextView;
-
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -174,7 +172,7 @@ public class JobApplicationJobsTest extends AppTestBase {
 
         // ID and address: the three pictures, one step after another.
         openStep(R.id.idVerificationView);
-        JobSeekerIDAddressVerificationFragment idStep = waitForScreen(JobSeekerIDAddressVerificationFragment.class);
+        waitForScreen(JobSeekerIDAddressVerificationFragment.class);
         waitFor("the steps", () -> activity.findViewById(R.id.rootLayout).isShown());
         for (int step = 0; step < 3; step++) {
             // The phone turns before the last picture; the kept screen gets a new activity.
