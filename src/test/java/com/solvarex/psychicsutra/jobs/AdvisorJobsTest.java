@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An advisor's screens: status (J19), rates (J20), earnings and invoices (J21), a client's profile (J23), favourite clients (J24). */
+/** An advisor's screens: status, rates, earnings and invoices, a client's profile, favourite clients. */
 public class AdvisorJobsTest extends AppTestBase {
 
     private User advisor() {
@@ -245,7 +245,7 @@ public class AdvisorJobsTest extends AppTestBase {
         waitForScreen(EarningsDetailFragment.class);
         click(R.id.bonusLayout);
         row("Uma User").findViewById(1).performClick(); // the adapter gives the photo the client's id
-        ClientProfileFragment profile = waitForScreen(ClientProfileFragment.class);
+        waitForScreen(ClientProfileFragment.class);
         waitFor("the profile", () -> activity.findViewById(R.id.rootLayout).isShown());
         assertEquals("$5.00", ((TextView) activity.findViewById(R.id.bonusGivenTextView)).getText().toString());
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
