@@ -106,7 +106,7 @@ public class MyFcmListenerService extends FirebaseMessagingService {
                 // notifications.
                 @Override
                 public void onError(String errorMessage) {
-                    String messageType = data.get("message");
+                    String message = data.get("message");
                     // An ID that is missing or not a number stays 0; one bad ID does not stop the
                     // other from parsing.
                     int clientId = 0;
@@ -123,11 +123,11 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
                     }
 
-                    String message_type = data.get("type");
+                    String messageType = data.get("type");
                     // The "message" value is the notification text; without it nothing is shown.
-                    if (messageType != null)
+                    if (message != null)
                         try {
-                            showNotificationForMessage(psychicId, clientId, message_type, messageType);
+                            showNotificationForMessage(psychicId, clientId, messageType, message);
                         } catch (Exception ignored) {
 
                         }
