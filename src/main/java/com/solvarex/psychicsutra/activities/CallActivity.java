@@ -321,11 +321,11 @@ public class CallActivity extends BaseActivity {
             // The advisor's side can be opened by an incoming call, so the window is allowed to
             // show over the lock screen, wake the display and keep it on.
             if (!userPreferences.isUser()) {
-                Window decorView = getWindow();
-                decorView.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
-                decorView.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
-                decorView.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
-                decorView.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+                Window window = getWindow();
+                window.addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD);
+                window.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+                window.addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+                window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             }
         }
         setTitle("");
@@ -730,8 +730,8 @@ public class CallActivity extends BaseActivity {
     private void getPsychicProfile() {
         progressDialog.show();
         // The balance is fetched only after the profile request completes, because
-        // handleUserProfileResponse reads psychicProfile to work out the talk time.
-        mSubscriptionList.add(apiClient.getPsychicProfile("YOUR_API_KEY", 5, getIdentityId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnCompleted(this::getUserProfile).subscribe(this::handlePsychicProfileResponse, throwable -> {
+        // handleBalanceResponse reads psychicProfile to work out the talk time.
+        mSubscriptionList.add(apiClient.getPsychicProfile("YOUR_API_KEY", 5, getIdentityId()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnCompleted(this::getUserBalance).subscribe(this::handlePsychicProfileResponse, throwable -> {
             progressDialog.dismiss();
         }));
     }
@@ -896,17 +896,17 @@ public class CallActivity extends BaseActivity {
         buyCreditButton.setVisibility(inCall ? View.GONE : View.VISIBLE);
     }
 
-    private void getUserProfile() {
+    private void getUserBalance() {
         String accessToken = userPreferences.restoreAccessToken();
         mSubscriptionList.add(apiClient.getBalance("YOUR_API_KEY", 5, accessToken).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnCompleted(progressDialog::dismiss).subscribe(response -> {
-            handleUserProfileResponse(response.getData());
+            handleBalanceResponse(response.getData());
         }, throwable -> {
             handleErrorResponse(callRelativeLayout, throwable);
             progressDialog.dismiss();
         }));
     }
 
-    private void handleUserProfileResponse(Balance response) {
+    private void handleBalanceResponse(Balance response) {
         userBalance = response;
         balanceTextView.setText(Utils.formatCurrency(CallActivity.this, response.getBalance()));
         double phoneCallCost = psychicProfile.getCallCost();
@@ -951,7 +951,7 @@ public class CallActivity extends BaseActivity {
         // finished call cost.
         mSubscriptionList.add(apiClient.callStatus("YOUR_API_KEY", 5, userPreferences.restoreAccessToken(), callId, "dial_call_status").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).doOnCompleted(() -> {
             hideProgressDialog();
-            getUserProfile();
+            getUserBalance();
         }).subscribe(callStatusResponse -> {
             if (callStatusResponse.isSuccess()) {
                 userCallDurationTextView.setText(callStatusResponse.getData().getCallDuration());
