@@ -727,7 +727,7 @@ public class ChatFragment extends BaseFragment {
                     .url(SocketConstants.INITIALIZE_SESSION_URI)
                     .post(new FormBody.Builder().add("access_token", accessToken == null ? "" : accessToken).build())
                     .build();
-            try (Response response = SocketConstants.getUnsafeOkHttpClient().newCall(request).execute()) {
+            try (Response response = SocketConstants.getOkHttpClient().newCall(request).execute()) {
                 return new JSONObject(response.body().string());
             }
         })

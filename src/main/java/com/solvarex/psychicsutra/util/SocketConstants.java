@@ -43,10 +43,10 @@ public class SocketConstants {
      * Builds a client with 30-second connect, read and write timeouts that retries failed
      * connections; the interceptor forwards each request unchanged.
      */
-    public static OkHttpClient getUnsafeOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         try {
             // Uses the platform's default certificate and hostname checks
-            OkHttpClient okHttpClient = new OkHttpClient.Builder()
+            return new OkHttpClient.Builder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
@@ -61,7 +61,6 @@ public class SocketConstants {
                         }
                     })
                     .build();
-            return okHttpClient;
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
