@@ -67,7 +67,7 @@ public class InjectionModule {
                     // Server announces a newer app version than this build (34)
                     Integer available_version = Integer.valueOf(response.header("Android_available_version", "0"));
                     // Example: a header of 35 fires NEW_VERSION, while 34 or lower does nothing.
-                    if(available_version  > 34){
+                    if(available_version  > BuildConfig.VERSION_CODE){
                         Intent intent = new Intent();
                         intent.setAction("com.solvarex.psychicsutraNEW_VERSION");
                         LocalBroadcastManager.getInstance(app).sendBroadcast(intent);
