@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -58,8 +57,8 @@ public class FullScreenImageAdapter extends PagerAdapter {
         // The page is inflated with attachToRoot set to false and then added by hand below, so it
         // is not added twice.
         View viewLayout = inflater.inflate(R.layout.layout_fullscreen_image, container, false);
-        ProgressBar loadingProgressBar = (ProgressBar) viewLayout.findViewById(R.id.loadingProgressBar);
-        ImageView imgDisplay = (ImageView) viewLayout.findViewById(R.id.imgDisplay);
+        ProgressBar loadingProgressBar = viewLayout.findViewById(R.id.loadingProgressBar);
+        ImageView imgDisplay = viewLayout.findViewById(R.id.imgDisplay);
         Glide.with(_activity)
                 .load(this._imagePaths.get(position))
                 .listener(new RequestListener<Drawable>() {
@@ -79,14 +78,14 @@ public class FullScreenImageAdapter extends PagerAdapter {
                     }
                 })
                 .into(imgDisplay);
-        ((ViewPager) container).addView(viewLayout);
+        container.addView(viewLayout);
         // The returned view is the key object that isViewFromObject and destroyItem receive later.
         return viewLayout;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
 
     }
 }

@@ -176,7 +176,7 @@ public class PhoneReadingAdapter extends RecyclerView.Adapter<PhoneReadingAdapte
                 .doOnCompleted(() -> baseFragment.progressDialog.dismiss())
                 .subscribe(response -> {
                     if (response.getSuccess()) {
-                        ((MyPhoneReadingsFragment)baseFragment).currentPage = 1;
+                        baseFragment.currentPage = 1;
                         baseFragment.getPhoneReadingHistory();
                     } else
                         baseFragment.showCloseAlert(null, response.getErrorMessage());
