@@ -89,7 +89,6 @@ public class FavouriteAdapter extends RecyclerSwipeAdapter<FavouriteAdapter.Psyc
         // Each cost label is built from both the current and the last cost of the profile.
         holder.messageCostTextView.setText(Utils.formatMessageCost(context, profile.getMessageCost(), profile.getLastMessageCost()));
         holder.callCostTextView.setText(Utils.formatCallCost(context, profile.getCallCost(), profile.getLastCallCost()));
-        holder.callCostTextView.setText(Utils.formatCallCost(context, profile.getCallCost(), profile.getLastCallCost()));
         holder.videoCallCostTextView.setText(Utils.formatCallCost(context, profile.getVideoCallCost(), profile.getLastVideoCallCost()));
 
         // Status strings are compared exactly and case-sensitively. Any value other than the ones

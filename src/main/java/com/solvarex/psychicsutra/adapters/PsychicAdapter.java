@@ -115,8 +115,7 @@ public class PsychicAdapter extends RecyclerView.Adapter<PsychicAdapter.PsychicV
         } else {
             v = LayoutInflater.from(context).inflate(R.layout.psychic_item, parent, false);
         }
-        PsychicAdapter.PsychicViewHolder itemRowHolder = new PsychicAdapter.PsychicViewHolder(v);
-        return itemRowHolder;
+        return new PsychicAdapter.PsychicViewHolder(v);
     }
 
     /**

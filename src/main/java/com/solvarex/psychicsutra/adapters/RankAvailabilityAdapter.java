@@ -58,8 +58,7 @@ public class RankAvailabilityAdapter extends RecyclerView.Adapter<RankAvailabili
     @Override
     public RankAvailabilityAdapter.RankAvailabilityViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.view_rank_availability, parent, false);
-        RankAvailabilityAdapter.RankAvailabilityViewHolder itemRowHolder = new RankAvailabilityAdapter.RankAvailabilityViewHolder(v);
-        return itemRowHolder;
+        return new RankAvailabilityAdapter.RankAvailabilityViewHolder(v);
     }
 
     /**
