@@ -267,7 +267,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<ChatMessageAdapter.
     }
 
     public interface OnDeleteMessageClickListener {
-        void onDeleteMessage(int position);
+        void onDeleteMessage(int messageId);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class ClientFavouriteAdapter extends RecyclerSwipeAdapter<ClientFavourite
     public ClientProfileViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Type 0 (EMPTY) inflates the blank placeholder layout. Every other type inflates the
         // normal favourite row.
-        int layoutId = 0 == viewType ? R.layout.view_psychic_favourite_item_blank : R.layout.view_client_favourite_item;
+        int layoutId = EMPTY == viewType ? R.layout.view_psychic_favourite_item_blank : R.layout.view_client_favourite_item;
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
         return new ClientProfileViewHolder(view);
     }

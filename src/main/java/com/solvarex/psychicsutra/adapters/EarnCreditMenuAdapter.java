@@ -73,8 +73,8 @@ public class EarnCreditMenuAdapter extends RecyclerView.Adapter<EarnCreditMenuAd
         // The icon drawable name comes from the key. For example, "google" becomes "ic_google". A
         // key with no matching drawable gives id 0, which makes getDrawable throw, and the
         // fallback icon is used.
-        String iconId = "ic_" + earnCredit.getMenuKey().toLowerCase();
-        int resID = context.getResources().getIdentifier(iconId, "drawable", context.getPackageName());
+        String iconName = "ic_" + earnCredit.getMenuKey().toLowerCase();
+        int resID = context.getResources().getIdentifier(iconName, "drawable", context.getPackageName());
         try {
             Drawable drawable = context.getResources().getDrawable(resID);
             holder.iconImageView.setImageDrawable(drawable);
