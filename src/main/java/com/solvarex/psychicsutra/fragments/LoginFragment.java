@@ -216,8 +216,8 @@ public class LoginFragment extends BaseFragment {
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            final TextInputEditText textInputEditText = (TextInputEditText) dialog.getCustomView().findViewById(R.id.emailTextView);
-                            final TextInputLayout emailLayout = (TextInputLayout) dialog.getCustomView().findViewById(R.id.emailLayout);
+                            final TextInputEditText textInputEditText = dialog.getCustomView().findViewById(R.id.emailTextView);
+                            final TextInputLayout emailLayout = dialog.getCustomView().findViewById(R.id.emailLayout);
 
                             boolean valid = EmailValidator.getInstance(true).isValid(textInputEditText.getText().toString());
                             if (!valid) {
@@ -267,14 +267,14 @@ public class LoginFragment extends BaseFragment {
                         }
                     })
                     .show();
-            (forgotPasswordDialog.getActionButton(DialogAction.POSITIVE)).setEnabled(false);
+            forgotPasswordDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
         } else {
             forgotPasswordDialog.show();
             // The text watcher below was added when the dialog was built.
             return;
         }
 
-        TextInputEditText emailTextView = (TextInputEditText) forgotPasswordDialog.getCustomView().findViewById(R.id.emailTextView);
+        TextInputEditText emailTextView = forgotPasswordDialog.getCustomView().findViewById(R.id.emailTextView);
         emailTextView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -289,9 +289,9 @@ public class LoginFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (editable.toString() == null || editable.toString().trim().equals("")) {
-                    (forgotPasswordDialog.getActionButton(DialogAction.POSITIVE)).setEnabled(false);
+                    forgotPasswordDialog.getActionButton(DialogAction.POSITIVE).setEnabled(false);
                 } else {
-                    (forgotPasswordDialog.getActionButton(DialogAction.POSITIVE)).setEnabled(true);
+                    forgotPasswordDialog.getActionButton(DialogAction.POSITIVE).setEnabled(true);
                 }
             }
         });

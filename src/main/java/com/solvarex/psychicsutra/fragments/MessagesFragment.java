@@ -120,10 +120,10 @@ public class MessagesFragment extends BaseFragment {
         // it.
         messagesTabHost.setOnTabChangedListener(new TabHost.OnTabChangeListener() {
             public void onTabChanged(String tabId) {
-                TextView messageTextView = (TextView) messagesTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
+                TextView messageTextView = messagesTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
                 // This local hides the field of the same name; the field keeps the reference set
                 // in setupTab.
-                TextView unansweredTextView = (TextView) messagesTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
+                TextView unansweredTextView = messagesTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
                 if (messagesTabHost.getCurrentTab() == 0) {
                     messageTextView.setAlpha(1.0f);
                     unansweredTextView.setAlpha(0.7f);
@@ -324,8 +324,8 @@ public class MessagesFragment extends BaseFragment {
         messagesTabHost.addTab(tabSpec);
 
         if(viewId == R.id.tab2) {
-            TextView messageTextView = (TextView)messagesTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
-            unansweredTextView = (TextView)messagesTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
+            TextView messageTextView = messagesTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
+            unansweredTextView = messagesTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
             messageTextView.setAlpha(1.0f);
             unansweredTextView.setAlpha(0.7f);
         }
@@ -337,7 +337,7 @@ public class MessagesFragment extends BaseFragment {
      */
     private View createTabView(final String text) {
         View view = mLayoutInflater.inflate(R.layout.tabs_bg, null);
-        TextView textView = (TextView) view.findViewById(R.id.tabsText);
+        TextView textView = view.findViewById(R.id.tabsText);
         textView.setText(text);
         return view;
     }

@@ -115,8 +115,8 @@ public class ReferAFriendFragment extends BaseFragment {
             @Override public void onTabChanged(String tabId) {
                 // Assumes exactly two tabs, at children 0 and 1; the selected tab is fully opaque
                 // and the other dimmed to 0.7.
-                TextView tv1 = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
-                TextView tv2 = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
+                TextView tv1 = tabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
+                TextView tv2 = tabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
                 if (tabHost.getCurrentTab() == 0) {
                     tv1.setAlpha(1.0f);
                     tv2.setAlpha(0.7f);
@@ -284,8 +284,8 @@ public class ReferAFriendFragment extends BaseFragment {
         tabHost.addTab(spec);
         // The alpha can only be set once both tab views exist; the first tab starts highlighted.
         if (id == R.id.tab2) {
-            TextView tv1 = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
-            TextView tv2 = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
+            TextView tv1 = tabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
+            TextView tv2 = tabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
             tv1.setAlpha(1.0f);
             tv2.setAlpha(0.7f);
         }
@@ -294,7 +294,7 @@ public class ReferAFriendFragment extends BaseFragment {
     private View createTabView(final String text) {
         // With a null parent, the layout params of the inflated root are not applied.
         View view = mLayoutInflater.inflate(R.layout.tabs_bg, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(text);
         return view;
     }
