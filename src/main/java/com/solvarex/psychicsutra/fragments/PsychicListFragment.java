@@ -90,8 +90,7 @@ public class PsychicListFragment extends BaseFragment {
     }
 
     public static PsychicListFragment newInstance() {
-        PsychicListFragment fragment = new PsychicListFragment();
-        return fragment;
+        return new PsychicListFragment();
     }
 
     @Override
@@ -329,7 +328,6 @@ public class PsychicListFragment extends BaseFragment {
     }
 
     private void loadRemoteData() {
-        int position = currentPage;
         if (filtered) {
             filterTextView.setText(filteredText);
             filterLayout.setVisibility(View.VISIBLE);

@@ -61,9 +61,7 @@ public class PsychicRatesFragment extends BaseFragment {
     protected TextView contactSupportTextView;
 
     public static PsychicRatesFragment newInstance() {
-        PsychicRatesFragment fragment = new PsychicRatesFragment();
-
-        return fragment;
+        return new PsychicRatesFragment();
     }
 
     @Override

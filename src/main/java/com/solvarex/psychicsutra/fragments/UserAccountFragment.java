@@ -117,9 +117,7 @@ public class UserAccountFragment extends BaseFragment {
     private String deleteAvatar = "0";
 
     public static UserAccountFragment newInstance() {
-        UserAccountFragment fragment = new UserAccountFragment();
-
-        return fragment;
+        return new UserAccountFragment();
     }
 
     @Override
