@@ -353,7 +353,7 @@ public class PsychicListFragment extends BaseFragment {
                     if (response.getSuccess()) {
                         // The position is read before the adapter is replaced. Setting a new
                         // adapter resets the scroll, so for later pages it is restored afterwards.
-                        int firstVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
+                        int lastItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
                         adapter = new PsychicAdapter();
                         recyclerView.setAdapter(adapter);
                         if (currentPage == 1) {
@@ -375,7 +375,7 @@ public class PsychicListFragment extends BaseFragment {
                             }
                         }
                         if (currentPage > 1) {
-                            mLinearLayoutManager.scrollToPosition(firstVisibleItem);
+                            mLinearLayoutManager.scrollToPosition(lastItemPosition);
                         }
                         // Page state is taken from the server response, not from the requested
                         // page number.
