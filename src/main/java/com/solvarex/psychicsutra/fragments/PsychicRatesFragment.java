@@ -173,7 +173,7 @@ public class PsychicRatesFragment extends BaseFragment {
      * three costs is sent.
      */
     @OnClick({R.id.ratePerMessageTextView, R.id.ratePerMinuteTextView, R.id.videoRatePerMinuteTextView})
-    protected void buyCreditButtonClick(final View v) {
+    protected void rateTextViewClick(final View v) {
         PopupMenu popupMenu = new PopupMenu(getActivity(), v);
 
         if (costList.size() > 0) {

@@ -28,7 +28,7 @@ public class PsychicRatesFragment_ViewBinding implements Unbinder {
         target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
         // Found, cast and given a listener in one go; a layout without this id makes binding
         // throw.
-        view = Utils.findRequiredView(source, R.id.ratePerMinuteTextView, "field 'ratePerMinuteTextView' and method 'buyCreditButtonClick'");
+        view = Utils.findRequiredView(source, R.id.ratePerMinuteTextView, "field 'ratePerMinuteTextView' and method 'rateTextViewClick'");
         target.ratePerMinuteTextView = Utils.castView(view, R.id.ratePerMinuteTextView, "field 'ratePerMinuteTextView'", TextView.class);
         // Held so unbind() can clear the listener, which otherwise keeps the fragment reachable
         // through the view.
@@ -38,28 +38,28 @@ public class PsychicRatesFragment_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.buyCreditButtonClick(p0);
+                target.rateTextViewClick(p0);
             }
         });
         target.earningsPerMinuteTextView = Utils.findRequiredViewAsType(source, R.id.earningsPerMinuteTextView, "field 'earningsPerMinuteTextView'", TextView.class);
         target.earningsPerMessageTextView = Utils.findRequiredViewAsType(source, R.id.earningsPerMessageTextView, "field 'earningsPerMessageTextView'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.ratePerMessageTextView, "field 'ratePerMessageTextView' and method 'buyCreditButtonClick'");
+        view = Utils.findRequiredView(source, R.id.ratePerMessageTextView, "field 'ratePerMessageTextView' and method 'rateTextViewClick'");
         target.ratePerMessageTextView = Utils.castView(view, R.id.ratePerMessageTextView, "field 'ratePerMessageTextView'", TextView.class);
         view2131297047 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.buyCreditButtonClick(p0);
+                target.rateTextViewClick(p0);
             }
         });
         target.videoEarningsPerMinuteTextView = Utils.findRequiredViewAsType(source, R.id.videoEarningsPerMinuteTextView, "field 'videoEarningsPerMinuteTextView'", TextView.class);
-        view = Utils.findRequiredView(source, R.id.videoRatePerMinuteTextView, "field 'videoRatePerMinuteTextView' and method 'buyCreditButtonClick'");
+        view = Utils.findRequiredView(source, R.id.videoRatePerMinuteTextView, "field 'videoRatePerMinuteTextView' and method 'rateTextViewClick'");
         target.videoRatePerMinuteTextView = Utils.castView(view, R.id.videoRatePerMinuteTextView, "field 'videoRatePerMinuteTextView'", TextView.class);
         view2131297313 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.buyCreditButtonClick(p0);
+                target.rateTextViewClick(p0);
             }
         });
         target.contactSupportTextView = Utils.findRequiredViewAsType(source, R.id.contactSupportTextView, "field 'contactSupportTextView'", TextView.class);
