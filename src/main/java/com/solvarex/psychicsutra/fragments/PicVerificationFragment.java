@@ -234,7 +234,7 @@ public class PicVerificationFragment extends BaseFragment {
 							photoFile = createImageFile();
 							// Request code 1888 marks a camera result in onActivityResult; the
 							// photo is written to photoFile.
-							chooseFromCamera(photoFile, 1888);
+							chooseFromCamera(photoFile, REQUEST_IMAGE_CAPTURE);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -248,7 +248,7 @@ public class PicVerificationFragment extends BaseFragment {
 					public void onClick(View v) {
 						optionDialog.dismiss();
 						// Request code 1 marks a gallery pick in onActivityResult.
-						chooseFromLibrary(1, false);
+						chooseFromLibrary(TAKE_IMAGE_FROM_GALLERY, false);
 					}
 				});
 
@@ -264,7 +264,7 @@ public class PicVerificationFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		// After a camera shot, the preview is shown at once from the local file, before the upload
 		// finishes.
-		if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
 			try {
 				Glide.with(this).load(photoFile).into(docImageView);
 				performUploadDocument(accessToken);
@@ -276,7 +276,7 @@ public class PicVerificationFragment extends BaseFragment {
 		try {
 			// A gallery pick is turned into a file path because the upload needs a File, not a
 			// content URI.
-			if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.getData() != null) {
+			if (requestCode == TAKE_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK && data.getData() != null) {
 				Uri selectedImageUri = data.getData();
 
 				photoFile = new File(getRealPathFromURI(getActivity(), selectedImageUri));
@@ -295,7 +295,7 @@ public class PicVerificationFragment extends BaseFragment {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// After code 101 the picker opens again whatever the grant result was.
-		if (requestCode == 101) {
+		if (requestCode == REQUEST_GALLERY_PERMISSION) {
 			showOptionDialog();
 		}
 	}

@@ -391,7 +391,7 @@ public class UserAccountFragment extends BaseFragment {
                     // the file fails, the camera is not opened and photoFile may still hold an
                     // earlier value.
                     photoFile = createImageFile();
-                    chooseFromCamera(photoFile, 1888);
+                    chooseFromCamera(photoFile, REQUEST_IMAGE_CAPTURE);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -399,7 +399,7 @@ public class UserAccountFragment extends BaseFragment {
             view = optionDialog.getCustomView().findViewById(R.id.pickPhotoLink);
             view.setOnClickListener(v -> {
                 optionDialog.dismiss();
-                chooseFromLibrary(1, false);
+                chooseFromLibrary(TAKE_IMAGE_FROM_GALLERY, false);
             });
             view = optionDialog.getCustomView().findViewById(R.id.deletePhotoLink);
             view.setOnClickListener(v -> {
@@ -453,7 +453,7 @@ public class UserAccountFragment extends BaseFragment {
 
         // The captured photo is shown right away and then sent on to cropping. The crop result
         // replaces photoFile when it arrives.
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             try {
                 Glide.with(this)
                         .load(photoFile)
@@ -472,7 +472,7 @@ public class UserAccountFragment extends BaseFragment {
         try {
             // getData() is called on data, so a null intent throws here, and the catch below
             // handles it.
-            if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.getData() != null){
+            if (requestCode == TAKE_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK && data.getData() != null){
                 Uri filePath = data.getData();
 
                 // photoFile points at the original gallery file until the crop result replaces it.
@@ -513,7 +513,7 @@ public class UserAccountFragment extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 101 reopens the options dialog after a permission answer, whatever that
         // answer was.
-        if (requestCode == 101){
+        if (requestCode == REQUEST_GALLERY_PERMISSION){
             showOptionDialog();
         }
     }
