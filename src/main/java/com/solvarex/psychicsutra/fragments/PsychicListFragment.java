@@ -90,8 +90,7 @@ public class PsychicListFragment extends BaseFragment {
     }
 
     public static PsychicListFragment newInstance() {
-        PsychicListFragment fragment = new PsychicListFragment();
-        return fragment;
+        return new PsychicListFragment();
     }
 
     @Override
@@ -329,7 +328,6 @@ public class PsychicListFragment extends BaseFragment {
     }
 
     private void loadRemoteData() {
-        int position = currentPage;
         if (filtered) {
             filterTextView.setText(filteredText);
             filterLayout.setVisibility(View.VISIBLE);
@@ -355,7 +353,7 @@ public class PsychicListFragment extends BaseFragment {
                     if (response.getSuccess()) {
                         // The position is read before the adapter is replaced. Setting a new
                         // adapter resets the scroll, so for later pages it is restored afterwards.
-                        int firstVisibleItem = mLinearLayoutManager.findLastVisibleItemPosition();
+                        int lastItemPosition = mLinearLayoutManager.findLastVisibleItemPosition();
                         adapter = new PsychicAdapter();
                         recyclerView.setAdapter(adapter);
                         if (currentPage == 1) {
@@ -377,7 +375,7 @@ public class PsychicListFragment extends BaseFragment {
                             }
                         }
                         if (currentPage > 1) {
-                            mLinearLayoutManager.scrollToPosition(firstVisibleItem);
+                            mLinearLayoutManager.scrollToPosition(lastItemPosition);
                         }
                         // Page state is taken from the server response, not from the requested
                         // page number.
