@@ -305,7 +305,7 @@ public class BalanceFragment extends BaseFragment implements PurchasesUpdatedLis
      */
     private void handleNewCreditBadge() {
         // handle new credit badge on the statements tab
-        TextView tabTitleTextView2 = (TextView) creditsTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsCountText);
+        TextView tabTitleTextView2 = creditsTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsCountText);
 
         if (tabTitleTextView2 != null) {
             if (userPreferences.restoreNewCreditCount() > 0) {
@@ -317,7 +317,7 @@ public class BalanceFragment extends BaseFragment implements PurchasesUpdatedLis
         }
 
         // handle free credit badge on the buy credit tab
-        TextView tabTitleTextView = (TextView) creditsTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsCountText);
+        TextView tabTitleTextView = creditsTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsCountText);
 
         if (tabTitleTextView != null) {
             if (userPreferences.restoreFreeCreditCount() > 0) {
@@ -504,8 +504,7 @@ public class BalanceFragment extends BaseFragment implements PurchasesUpdatedLis
     public void onResume() {
         super.onResume();
 
-        BaseActivity baseActivity = (BaseActivity) getActivity();
-        baseActivity.setTitle(R.string.buy_credit_statements);
+        getActivity().setTitle(R.string.buy_credit_statements);
 
         // The loading is posted so it runs after the view is laid out, which lets the refresh
         // spinner show.

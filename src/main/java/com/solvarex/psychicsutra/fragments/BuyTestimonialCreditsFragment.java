@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.solvarex.psychicsutra.R;
-import com.solvarex.psychicsutra.activities.BaseActivity;
 import com.solvarex.psychicsutra.api.response.BalanceResponse;
 import com.solvarex.psychicsutra.api.response.BaseResponse;
 import com.solvarex.psychicsutra.util.Utils;
@@ -213,6 +212,6 @@ public class BuyTestimonialCreditsFragment extends BaseFragment {
         super.onResume();
 
         // Set title name.
-        ((BaseActivity) getActivity()).setTitle(R.string.buy_testimonial_credit_title);
+        getActivity().setTitle(R.string.buy_testimonial_credit_title);
     }
 }

@@ -306,8 +306,8 @@ public class ClientProfileFragment extends BaseFragment {
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog materialDialog, DialogAction dialogAction) {
-                        TextInputEditText reasonEditText = (TextInputEditText) materialDialog.getCustomView().findViewById(R.id.inputEditText);
-                        TextInputLayout inputLayout = (TextInputLayout) materialDialog.getCustomView().findViewById(R.id.inputLayout);
+                        TextInputEditText reasonEditText = materialDialog.getCustomView().findViewById(R.id.inputEditText);
+                        TextInputLayout inputLayout = materialDialog.getCustomView().findViewById(R.id.inputLayout);
                         // Only an exactly empty string is rejected; a reason of only spaces
                         // passes.
                         if (reasonEditText.getText().toString().equals("")) {

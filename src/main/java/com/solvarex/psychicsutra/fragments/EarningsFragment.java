@@ -218,7 +218,7 @@ public class EarningsFragment extends BaseFragment {
 
     private View createTabView(final String text) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.tabs_bg, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(text);
         return view;
     }

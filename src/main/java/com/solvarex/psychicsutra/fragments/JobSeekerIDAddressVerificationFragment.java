@@ -183,7 +183,7 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
         // Only step 0's camera button is updated here; the others are set when their step opens in
         // onStepOpening.
         View view = verticalStepperForm.getContentView(0);
-        RelativeLayout cameraImageButton = (RelativeLayout) view.findViewById(R.id.cameraImageButton);
+        RelativeLayout cameraImageButton = view.findViewById(R.id.cameraImageButton);
         if(this.jobApplication.isReadOnly()) {
             cameraImageButton.setVisibility(View.GONE);
         } else {
@@ -434,7 +434,7 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
             }
         }
 
-        RelativeLayout cameraImageButton = (RelativeLayout) stepContentLayout.findViewById(R.id.cameraImageButton);
+        RelativeLayout cameraImageButton = stepContentLayout.findViewById(R.id.cameraImageButton);
         // Stores the step index in the button's tag so the shared click handler knows which step
         // was tapped.
         cameraImageButton.setTag(stepNumber);
@@ -469,7 +469,7 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
     @Override
     public void onStepOpening(int stepNumber) {
         View view = verticalStepperForm.getContentView(stepNumber);
-        RelativeLayout cameraImageButton = (RelativeLayout) view.findViewById(R.id.cameraImageButton);
+        RelativeLayout cameraImageButton = view.findViewById(R.id.cameraImageButton);
 
         // Before the profile loads, the button keeps its current visibility.
         if(jobApplication != null) {

@@ -288,8 +288,8 @@ public class JobSeekerProfileFragment extends BaseFragment {
         // Alpha is set only after the second tab exists, since getChildAt(1) would return null
         // earlier. The first tab is shown at full opacity as selected and the second at 0.7.
         if (tabViewId == R.id.tab2) {
-            TextView tab1 = (TextView) mainTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
-            TextView tab2 = (TextView) mainTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
+            TextView tab1 = mainTabHost.getTabWidget().getChildAt(0).findViewById(R.id.tabsText);
+            TextView tab2 = mainTabHost.getTabWidget().getChildAt(1).findViewById(R.id.tabsText);
             tab1.setAlpha(1f);
             tab2.setAlpha(0.7f);
         }
@@ -299,7 +299,7 @@ public class JobSeekerProfileFragment extends BaseFragment {
     private View createTabView(final String text) {
         // Inflated with a null parent because TabSpec.setIndicator attaches the view itself.
         View view = mLayoutInflater.inflate(R.layout.tabs_bg, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(text);
         return view;
     }

@@ -14,7 +14,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -329,7 +328,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                     .negativeText(R.string.cancel)
                     .show();
 
-            TextView takePhotoTextView = ((TextView) optionDialog.getCustomView().findViewById(R.id.takePhotoLink));
+            TextView takePhotoTextView = optionDialog.getCustomView().findViewById(R.id.takePhotoLink);
             takePhotoTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -351,7 +350,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                 }
             });
 
-            TextView chooseLibraryTextView = ((TextView) optionDialog.getCustomView().findViewById(R.id.pickPhotoLink));
+            TextView chooseLibraryTextView = optionDialog.getCustomView().findViewById(R.id.pickPhotoLink);
             chooseLibraryTextView.setOnClickListener(view -> {
                 optionDialog.dismiss();
                 // Request code 1 marks a library pick. onActivityResult reads the chosen URI from
@@ -359,7 +358,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                 chooseFromLibrary(1, false);
             });
 
-            TextView clearImageTextView = ((TextView) optionDialog.getCustomView().findViewById(R.id.deletePhotoLink));
+            TextView clearImageTextView = optionDialog.getCustomView().findViewById(R.id.deletePhotoLink);
             clearImageTextView.setVisibility(View.GONE);
         } else {
             optionDialog.show();
@@ -490,10 +489,8 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
 
     @Override
     public View createStepContentView(int stepNumber) {
-        LinearLayout view = (LinearLayout) LayoutInflater.from(getActivity())
+        return LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_upload_work_experience_proof, null, false);
-
-        return view;
     }
 
     /**
@@ -504,9 +501,9 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     public void onStepOpening(int stepNumber) {
         currentStep = stepNumber;
         View view = verticalStepperForm.getContentView(stepNumber);
-        screenshotImageView = (ImageView) view.findViewById(R.id.photoImageView1);
-        earningProofImageView = (ImageView) view.findViewById(R.id.photoImageView2);
-        siteNameEditText = (EditText) view.findViewById(R.id.appNameTextView);
+        screenshotImageView = view.findViewById(R.id.photoImageView1);
+        earningProofImageView = view.findViewById(R.id.photoImageView2);
+        siteNameEditText = view.findViewById(R.id.appNameTextView);
         // A new watcher is added every time the step opens. It writes to currentStep, so edits
         // always land on the open step.
         siteNameEditText.addTextChangedListener(new TextWatcher() {
@@ -523,8 +520,8 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                 workExperienceProofList.get(currentStep).setAppNameUrl(s.toString());
             }
         });
-        RelativeLayout cameraButton1 = (RelativeLayout) view.findViewById(R.id.cameraImageButton1);
-        RelativeLayout cameraButton2 = (RelativeLayout) view.findViewById(R.id.cameraImageButton2);
+        RelativeLayout cameraButton1 = view.findViewById(R.id.cameraImageButton1);
+        RelativeLayout cameraButton2 = view.findViewById(R.id.cameraImageButton2);
         cameraButton1.setTag(SELECT_SCREENSHOT);
         cameraButton1.setOnClickListener(selectImageListener);
 
