@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.solvarex.psychicsutra.BuildConfig;
 import com.solvarex.psychicsutra.R;
 import com.solvarex.psychicsutra.adapters.CheckInHistoryAdapter;
 import com.solvarex.psychicsutra.api.model.CheckInHistoryItem;
@@ -41,7 +42,7 @@ public class CheckInFragment extends BaseFragment {
     public final static String TAG = "CheckInFragment";
 
     private static final String API_KEY = "YOUR_API_KEY";
-    private static final int APP_ID = 5;
+    private static final int API_VERSION = 5;
 
     @BindView(R.id.recyclerView)
     protected RecyclerViewEmptySupport recyclerView;
@@ -193,7 +194,7 @@ public class CheckInFragment extends BaseFragment {
         // separately because doOnCompleted does not run after onError.
         this.checkInButton.setEnabled(false);
 
-        mSubscriptionList.add(this.apiClient.checkIn(API_KEY, APP_ID, this.accessToken, 34)
+        mSubscriptionList.add(this.apiClient.checkIn(API_KEY, API_VERSION, this.accessToken, BuildConfig.VERSION_CODE)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -253,7 +254,7 @@ public class CheckInFragment extends BaseFragment {
         // for the same reason as in performCheckIn.
         this.redeemButton.setEnabled(false);
 
-        mSubscriptionList.add(this.apiClient.redeem(API_KEY, APP_ID, this.accessToken)
+        mSubscriptionList.add(this.apiClient.redeem(API_KEY, API_VERSION, this.accessToken)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -305,7 +306,7 @@ public class CheckInFragment extends BaseFragment {
 
         // The refreshing flag also acts as the in-flight guard for the scroll listener. It is
         // cleared in doOnCompleted or in the error branch.
-        mSubscriptionList.add(this.apiClient.getCheckInHistory(API_KEY, APP_ID, this.accessToken, currentPage, pageSize, 1)
+        mSubscriptionList.add(this.apiClient.getCheckInHistory(API_KEY, API_VERSION, this.accessToken, currentPage, pageSize, 1)
                 .compose(bindToLifecycle())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

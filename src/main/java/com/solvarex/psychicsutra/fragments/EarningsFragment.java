@@ -225,7 +225,7 @@ public class EarningsFragment extends BaseFragment {
 
     @OnClick(R.id.earningDetailButton)
     protected void earningDetailButtonClick(View view) {
-        navigateToFragment(EarningsDetailFragment.newInstance("TYPE_SUMMARY", "", ""), true, EarningsDetailFragment.TAG);
+        navigateToFragment(EarningsDetailFragment.newInstance(EarningsDetailFragment.TYPE_SUMMARY, "", ""), true, EarningsDetailFragment.TAG);
     }
 
     @OnClick(R.id.createInvoiceButton)

@@ -206,9 +206,9 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
                 optionDialog.dismiss();
                 try {
                     photoFile = createImageFile();
-                    // The request code 1888 must match the camera branch in onActivityResult.
+                    // REQUEST_IMAGE_CAPTURE must match the camera branch in onActivityResult.
                     // photoFile must be assigned before launching, because the result reads it.
-                    chooseFromCamera(photoFile, 1888);
+                    chooseFromCamera(photoFile, REQUEST_IMAGE_CAPTURE);
                 } catch (IOException exc) {
                     exc.printStackTrace();
                 }
@@ -217,8 +217,8 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
             TextView pickPhotoLink = optionDialog.getCustomView().findViewById(R.id.pickPhotoLink);
             pickPhotoLink.setOnClickListener(v -> {
                 optionDialog.dismiss();
-                // The request code 1 must match the gallery branch in onActivityResult.
-                chooseFromLibrary(1, false);
+                // TAKE_IMAGE_FROM_GALLERY must match the gallery branch in onActivityResult.
+                chooseFromLibrary(TAKE_IMAGE_FROM_GALLERY, false);
             });
 
             TextView deletePhotoLink = optionDialog.getCustomView().findViewById(R.id.deletePhotoLink);
@@ -300,7 +300,7 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
         super.onActivityResult(requestCode, resultCode, data);
         // The camera result carries no data Uri; the image is already in photoFile, which was set
         // before launching.
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             try {
                 switch (currentStep) {
                     case 0: {
@@ -336,7 +336,7 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
             }
         }
         try {
-            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == TAKE_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK) {
                 if (data.getData() != null) {
                     Uri uri = data.getData();
                     String path = getRealPathFromURI(getActivity(), uri);
@@ -381,9 +381,9 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            // Shows the options dialog after any result for request 101, whether or not each
+            // Shows the options dialog after any result for REQUEST_PERMISSION, whether or not each
             // permission was granted.
-            case 101: {
+            case REQUEST_PERMISSION: {
                 showOptionDialog();
             }
         }
@@ -452,12 +452,12 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
                             && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                         showOptionDialog();
                     } else {
-                        // The request code 101 must match onRequestPermissionsResult.
+                        // REQUEST_PERMISSION must match onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(getActivity(), new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.CAMERA,
-                        }, 101);
+                        }, REQUEST_PERMISSION);
                     }
                 }
             }

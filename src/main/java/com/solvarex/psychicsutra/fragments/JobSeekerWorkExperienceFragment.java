@@ -104,7 +104,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     /**
      * Either SELECT_SCREENSHOT or SELECT_EARNING_PROOF, taken from the tag of the tapped button.
      * It stays null until an image button is tapped, so onActivityResult must not run with request
-     * code 1888 or 1 before that.
+     * code REQUEST_IMAGE_CAPTURE or TAKE_IMAGE_FROM_GALLERY before that.
      */
     private String selectImageType;
     private ImageView screenshotImageView;
@@ -336,12 +336,12 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                     try {
                         if (selectImageType.equals(SELECT_SCREENSHOT)) {
                             screenshotFile = createImageFile();
-                            // Request code 1888 marks a camera capture. onActivityResult matches
-                            // this same literal.
-                            chooseFromCamera(screenshotFile, 1888);
+                            // REQUEST_IMAGE_CAPTURE marks a camera capture. onActivityResult
+                            // matches this same code.
+                            chooseFromCamera(screenshotFile, REQUEST_IMAGE_CAPTURE);
                         } else if (selectImageType.equals(SELECT_EARNING_PROOF)) {
                             earningProofFile = createImageFile();
-                            chooseFromCamera(earningProofFile, 1888);
+                            chooseFromCamera(earningProofFile, REQUEST_IMAGE_CAPTURE);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -353,9 +353,9 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
             TextView chooseLibraryTextView = optionDialog.getCustomView().findViewById(R.id.pickPhotoLink);
             chooseLibraryTextView.setOnClickListener(view -> {
                 optionDialog.dismiss();
-                // Request code 1 marks a library pick. onActivityResult reads the chosen URI from
-                // the result data.
-                chooseFromLibrary(1, false);
+                // TAKE_IMAGE_FROM_GALLERY marks a library pick. onActivityResult reads the chosen
+                // URI from the result data.
+                chooseFromLibrary(TAKE_IMAGE_FROM_GALLERY, false);
             });
 
             TextView clearImageTextView = optionDialog.getCustomView().findViewById(R.id.deletePhotoLink);
@@ -439,7 +439,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
 
         // A camera result carries no data, so the file comes from the field set before launching
         // the camera.
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             if (selectImageType.equals(SELECT_SCREENSHOT)) {
                 Glide.with(this).load(screenshotFile).into(screenshotImageView);
                 workExperienceProofList.get(currentStep).setScreenshotFile(screenshotFile);
@@ -452,7 +452,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
 
             // Library results are resolved to a file path. Any failure, such as a null path, is
             // caught and only logged.
-            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == TAKE_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK) {
                 if (data.getData() != null) {
                     Uri fileUri = data.getData();
                     if (selectImageType.equals(SELECT_SCREENSHOT)) {
@@ -474,9 +474,9 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 101 reopens the chooser after a permission answer, whether or not permission was
-        // granted.
-        if (requestCode == 101) {
+        // REQUEST_GALLERY_PERMISSION reopens the chooser after a permission answer, whether or not
+        // permission was granted.
+        if (requestCode == REQUEST_GALLERY_PERMISSION) {
             showOptionDialog();
         }
     }
