@@ -106,8 +106,6 @@ public class EarnCreditFragment extends BaseFragment  {
             initializeFacebook();
             initializeGooglePlus();
         }
-
-        boolean isLoggedIn = userPreferences.isLoggedIn();
     }
 
     @Override
@@ -311,10 +309,10 @@ public class EarnCreditFragment extends BaseFragment  {
                             if (!data.isVerified() && !swipeRefreshLayout.isRefreshing())
                                 initializeLinkedIn();
                         } else {
-                            AlertDialog.Builder builderFb = new AlertDialog.Builder(getActivity());
-                            builderFb.setTitle("Download LinkedIn App");
-                            builderFb.setMessage("To connect with LinkedIn. You need to download app. Would you like to download app now?");
-                            builderFb.setPositiveButton(R.string.download, (dialog, which) -> {
+                            AlertDialog.Builder builderLinkedIn = new AlertDialog.Builder(getActivity());
+                            builderLinkedIn.setTitle("Download LinkedIn App");
+                            builderLinkedIn.setMessage("To connect with LinkedIn. You need to download app. Would you like to download app now?");
+                            builderLinkedIn.setPositiveButton(R.string.download, (dialog, which) -> {
                                 try {
                                     // The market: scheme needs a store app. Without one,
                                     // ActivityNotFoundException is thrown and the web store page
@@ -325,8 +323,8 @@ public class EarnCreditFragment extends BaseFragment  {
                                 }
                                 dialog.cancel();
                             });
-                            builderFb.setNegativeButton(R.string.cancel, null);
-                            builderFb.show();
+                            builderLinkedIn.setNegativeButton(R.string.cancel, null);
+                            builderLinkedIn.show();
                         }
                     };
 

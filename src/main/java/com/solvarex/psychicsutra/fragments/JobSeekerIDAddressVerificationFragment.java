@@ -108,18 +108,18 @@ public class JobSeekerIDAddressVerificationFragment extends BaseFragment impleme
         getProfile();
 
         // Step titles and subtitles
-        String[] mySteps = {getString(R.string.your_photo), getString(R.string.photo_id), getString(R.string.upload_address)};
-        String[] mySteps2 = {getString(R.string.your_photo_hint), getString(R.string.photo_id_hint), getString(R.string.upload_address_hint)};
+        String[] stepTitles = {getString(R.string.your_photo), getString(R.string.photo_id), getString(R.string.upload_address)};
+        String[] stepSubtitles = {getString(R.string.your_photo_hint), getString(R.string.photo_id_hint), getString(R.string.upload_address_hint)};
 
         int colorPrimary = ContextCompat.getColor(getActivity(), R.color.colorPrimary);
         int colorPrimaryDark = ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark);
 
         // Finally, we create the form builder:
-        VerticalStepperFormLayout.Builder.newInstance(verticalStepperForm, mySteps, this, getActivity())
+        VerticalStepperFormLayout.Builder.newInstance(verticalStepperForm, stepTitles, this, getActivity())
                 .primaryColor(colorPrimary)
                 .primaryDarkColor(colorPrimaryDark)
                 .displayBottomNavigation(false)
-                .stepsSubtitles(mySteps2)
+                .stepsSubtitles(stepSubtitles)
                 .stepTitleTextColor(ContextCompat.getColor(getActivity(), R.color.textColorTitle))
                 .stepSubtitleTextColor(ContextCompat.getColor(getActivity(), R.color.textColorPrimary))
                 .confirmationStepEnabled(false)

@@ -282,9 +282,9 @@ public class JobSeekerProfileFragment extends BaseFragment {
 
     private void setupTab(final String tag, int tabViewId) {
         View tabview = createTabView(tag.toUpperCase());
-        TabHost.TabSpec setContent = mainTabHost.newTabSpec(tag).setIndicator(tabview);
-        setContent.setContent(tabViewId);
-        mainTabHost.addTab(setContent);
+        TabHost.TabSpec tabSpec = mainTabHost.newTabSpec(tag).setIndicator(tabview);
+        tabSpec.setContent(tabViewId);
+        mainTabHost.addTab(tabSpec);
         // Alpha is set only after the second tab exists, since getChildAt(1) would return null
         // earlier. The first tab is shown at full opacity as selected and the second at 0.7.
         if (tabViewId == R.id.tab2) {

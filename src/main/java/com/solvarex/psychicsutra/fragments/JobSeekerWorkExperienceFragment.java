@@ -377,20 +377,20 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
         }
 
         WorkExperienceProof workExperienceProof = workExperienceProofList.get(position);
-        MultipartBody.Part screenshotFile = null;
+        MultipartBody.Part screenshotPart = null;
         if (workExperienceProof.getScreenshotFile() != null) {
             String extensionScreenshot = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getScreenshotFile()).toString()).toLowerCase(Locale.ROOT);
             String mimeTypeScreenshot = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionScreenshot);
             RequestBody requestFileScreenshot = RequestBody.create(mimeTypeScreenshot == null ? IMAGE_MIME : MediaType.parse(mimeTypeScreenshot), workExperienceProof.getScreenshotFile());
-            screenshotFile = MultipartBody.Part.createFormData("profile_screenshot_file", workExperienceProof.getScreenshotFile().getName(), requestFileScreenshot);
+            screenshotPart = MultipartBody.Part.createFormData("profile_screenshot_file", workExperienceProof.getScreenshotFile().getName(), requestFileScreenshot);
         }
 
-        MultipartBody.Part earningProofFile = null;
+        MultipartBody.Part earningProofPart = null;
         if (workExperienceProof.getEarningProofFile() != null) {
             String extensionEarningProof = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getEarningProofFile()).toString()).toLowerCase(Locale.ROOT);
             String mimeTypeEarningProof = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionEarningProof);
             RequestBody requestFileEarningProof = RequestBody.create(mimeTypeEarningProof == null ? IMAGE_MIME : MediaType.parse(mimeTypeEarningProof), workExperienceProof.getEarningProofFile());
-            earningProofFile = MultipartBody.Part.createFormData("earning_proof_file", workExperienceProof.getEarningProofFile().getName(), requestFileEarningProof);
+            earningProofPart = MultipartBody.Part.createFormData("earning_proof_file", workExperienceProof.getEarningProofFile().getName(), requestFileEarningProof);
         }
 
         Subscription subscription = apiClient.saveWorkExperienceForJobApplication(
@@ -399,8 +399,8 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                 RequestBody.create(TEXT_MIME, userPreferences.restoreAccessToken()),
                 RequestBody.create(TEXT_MIME, yesRadioButton.isChecked() ? "1" : "0"),
                 RequestBody.create(TEXT_MIME, String.valueOf(workExperienceProof.getWorkExperienceProofId())),
-                screenshotFile,
-                earningProofFile,
+                screenshotPart,
+                earningProofPart,
                 RequestBody.create(TEXT_MIME, String.valueOf(workExperienceProof.getAppNameUrl()))
         ).compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.newThread())
