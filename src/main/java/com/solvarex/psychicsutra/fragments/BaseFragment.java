@@ -151,8 +151,7 @@ public class BaseFragment extends RxFragment implements OnFragmentInteractionLis
         if (!Utils.isNetworkAvailable(getActivity())) {
             Toast.makeText(getActivity(), R.string.error_connection, Toast.LENGTH_LONG).show();
         } else if (throwable != null) {
-            String message = throwable.getMessage();
-            showFlashMessage(message);
+            showFlashMessage(throwable.getMessage());
         }
     }
 

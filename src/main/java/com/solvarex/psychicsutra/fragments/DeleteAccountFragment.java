@@ -23,9 +23,7 @@ public class DeleteAccountFragment extends BaseFragment {
 
 
     public static DeleteAccountFragment newInstance() {
-        DeleteAccountFragment fragment = new DeleteAccountFragment();
-
-        return fragment;
+        return new DeleteAccountFragment();
     }
 
     @Override

@@ -75,8 +75,7 @@ public class EarningsFragment extends BaseFragment {
     }
 
     public static EarningsFragment newInstance() {
-        EarningsFragment fragment = new EarningsFragment();
-        return fragment;
+        return new EarningsFragment();
     }
 
     @Override

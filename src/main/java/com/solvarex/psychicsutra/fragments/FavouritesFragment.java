@@ -52,8 +52,7 @@ public class FavouritesFragment extends BaseFragment {
     }
 
     public static FavouritesFragment newInstance() {
-        FavouritesFragment fragment = new FavouritesFragment();
-        return fragment;
+        return new FavouritesFragment();
     }
 
     @Override
