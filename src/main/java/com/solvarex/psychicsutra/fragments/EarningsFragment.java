@@ -75,8 +75,7 @@ public class EarningsFragment extends BaseFragment {
     }
 
     public static EarningsFragment newInstance() {
-        EarningsFragment fragment = new EarningsFragment();
-        return fragment;
+        return new EarningsFragment();
     }
 
     @Override
@@ -218,14 +217,14 @@ public class EarningsFragment extends BaseFragment {
 
     private View createTabView(final String text) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.tabs_bg, null);
-        TextView tv = (TextView) view.findViewById(R.id.tabsText);
+        TextView tv = view.findViewById(R.id.tabsText);
         tv.setText(text);
         return view;
     }
 
     @OnClick(R.id.earningDetailButton)
     protected void earningDetailButtonClick(View view) {
-        navigateToFragment(EarningsDetailFragment.newInstance("TYPE_SUMMARY", "", ""), true, EarningsDetailFragment.TAG);
+        navigateToFragment(EarningsDetailFragment.newInstance(EarningsDetailFragment.TYPE_SUMMARY, "", ""), true, EarningsDetailFragment.TAG);
     }
 
     @OnClick(R.id.createInvoiceButton)

@@ -14,7 +14,6 @@ import android.webkit.MimeTypeMap;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -105,7 +104,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     /**
      * Either SELECT_SCREENSHOT or SELECT_EARNING_PROOF, taken from the tag of the tapped button.
      * It stays null until an image button is tapped, so onActivityResult must not run with request
-     * code 1888 or 1 before that.
+     * code REQUEST_IMAGE_CAPTURE or TAKE_IMAGE_FROM_GALLERY before that.
      */
     private String selectImageType;
     private ImageView screenshotImageView;
@@ -329,7 +328,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                     .negativeText(R.string.cancel)
                     .show();
 
-            TextView takePhotoTextView = ((TextView) optionDialog.getCustomView().findViewById(R.id.takePhotoLink));
+            TextView takePhotoTextView = optionDialog.getCustomView().findViewById(R.id.takePhotoLink);
             takePhotoTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -337,12 +336,12 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                     try {
                         if (selectImageType.equals(SELECT_SCREENSHOT)) {
                             screenshotFile = createImageFile();
-                            // Request code 1888 marks a camera capture. onActivityResult matches
-                            // this same literal.
-                            chooseFromCamera(screenshotFile, 1888);
+                            // REQUEST_IMAGE_CAPTURE marks a camera capture. onActivityResult
+                            // matches this same code.
+                            chooseFromCamera(screenshotFile, REQUEST_IMAGE_CAPTURE);
                         } else if (selectImageType.equals(SELECT_EARNING_PROOF)) {
                             earningProofFile = createImageFile();
-                            chooseFromCamera(earningProofFile, 1888);
+                            chooseFromCamera(earningProofFile, REQUEST_IMAGE_CAPTURE);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -351,15 +350,15 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                 }
             });
 
-            TextView chooseLibraryTextView = ((TextView) optionDialog.getCustomView().findViewById(R.id.pickPhotoLink));
+            TextView chooseLibraryTextView = optionDialog.getCustomView().findViewById(R.id.pickPhotoLink);
             chooseLibraryTextView.setOnClickListener(view -> {
                 optionDialog.dismiss();
-                // Request code 1 marks a library pick. onActivityResult reads the chosen URI from
-                // the result data.
-                chooseFromLibrary(1, false);
+                // TAKE_IMAGE_FROM_GALLERY marks a library pick. onActivityResult reads the chosen
+                // URI from the result data.
+                chooseFromLibrary(TAKE_IMAGE_FROM_GALLERY, false);
             });
 
-            TextView clearImageTextView = ((TextView) optionDialog.getCustomView().findViewById(R.id.deletePhotoLink));
+            TextView clearImageTextView = optionDialog.getCustomView().findViewById(R.id.deletePhotoLink);
             clearImageTextView.setVisibility(View.GONE);
         } else {
             optionDialog.show();
@@ -378,20 +377,20 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
         }
 
         WorkExperienceProof workExperienceProof = workExperienceProofList.get(position);
-        MultipartBody.Part screenshotFile = null;
+        MultipartBody.Part screenshotPart = null;
         if (workExperienceProof.getScreenshotFile() != null) {
             String extensionScreenshot = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getScreenshotFile()).toString()).toLowerCase(Locale.ROOT);
             String mimeTypeScreenshot = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionScreenshot);
             RequestBody requestFileScreenshot = RequestBody.create(mimeTypeScreenshot == null ? IMAGE_MIME : MediaType.parse(mimeTypeScreenshot), workExperienceProof.getScreenshotFile());
-            screenshotFile = MultipartBody.Part.createFormData("profile_screenshot_file", workExperienceProof.getScreenshotFile().getName(), requestFileScreenshot);
+            screenshotPart = MultipartBody.Part.createFormData("profile_screenshot_file", workExperienceProof.getScreenshotFile().getName(), requestFileScreenshot);
         }
 
-        MultipartBody.Part earningProofFile = null;
+        MultipartBody.Part earningProofPart = null;
         if (workExperienceProof.getEarningProofFile() != null) {
             String extensionEarningProof = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(workExperienceProof.getEarningProofFile()).toString()).toLowerCase(Locale.ROOT);
             String mimeTypeEarningProof = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extensionEarningProof);
             RequestBody requestFileEarningProof = RequestBody.create(mimeTypeEarningProof == null ? IMAGE_MIME : MediaType.parse(mimeTypeEarningProof), workExperienceProof.getEarningProofFile());
-            earningProofFile = MultipartBody.Part.createFormData("earning_proof_file", workExperienceProof.getEarningProofFile().getName(), requestFileEarningProof);
+            earningProofPart = MultipartBody.Part.createFormData("earning_proof_file", workExperienceProof.getEarningProofFile().getName(), requestFileEarningProof);
         }
 
         Subscription subscription = apiClient.saveWorkExperienceForJobApplication(
@@ -400,8 +399,8 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                 RequestBody.create(TEXT_MIME, userPreferences.restoreAccessToken()),
                 RequestBody.create(TEXT_MIME, yesRadioButton.isChecked() ? "1" : "0"),
                 RequestBody.create(TEXT_MIME, String.valueOf(workExperienceProof.getWorkExperienceProofId())),
-                screenshotFile,
-                earningProofFile,
+                screenshotPart,
+                earningProofPart,
                 RequestBody.create(TEXT_MIME, String.valueOf(workExperienceProof.getAppNameUrl()))
         ).compose(this.bindToLifecycle())
                 .subscribeOn(Schedulers.newThread())
@@ -440,7 +439,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
 
         // A camera result carries no data, so the file comes from the field set before launching
         // the camera.
-        if (requestCode == 1888 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             if (selectImageType.equals(SELECT_SCREENSHOT)) {
                 Glide.with(this).load(screenshotFile).into(screenshotImageView);
                 workExperienceProofList.get(currentStep).setScreenshotFile(screenshotFile);
@@ -453,7 +452,7 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
 
             // Library results are resolved to a file path. Any failure, such as a null path, is
             // caught and only logged.
-            if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            if (requestCode == TAKE_IMAGE_FROM_GALLERY && resultCode == Activity.RESULT_OK) {
                 if (data.getData() != null) {
                     Uri fileUri = data.getData();
                     if (selectImageType.equals(SELECT_SCREENSHOT)) {
@@ -475,9 +474,9 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Code 101 reopens the chooser after a permission answer, whether or not permission was
-        // granted.
-        if (requestCode == 101) {
+        // REQUEST_GALLERY_PERMISSION reopens the chooser after a permission answer, whether or not
+        // permission was granted.
+        if (requestCode == REQUEST_GALLERY_PERMISSION) {
             showOptionDialog();
         }
     }
@@ -490,10 +489,8 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
 
     @Override
     public View createStepContentView(int stepNumber) {
-        LinearLayout view = (LinearLayout) LayoutInflater.from(getActivity())
+        return LayoutInflater.from(getActivity())
                 .inflate(R.layout.view_upload_work_experience_proof, null, false);
-
-        return view;
     }
 
     /**
@@ -504,9 +501,9 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
     public void onStepOpening(int stepNumber) {
         currentStep = stepNumber;
         View view = verticalStepperForm.getContentView(stepNumber);
-        screenshotImageView = (ImageView) view.findViewById(R.id.photoImageView1);
-        earningProofImageView = (ImageView) view.findViewById(R.id.photoImageView2);
-        siteNameEditText = (EditText) view.findViewById(R.id.appNameTextView);
+        screenshotImageView = view.findViewById(R.id.photoImageView1);
+        earningProofImageView = view.findViewById(R.id.photoImageView2);
+        siteNameEditText = view.findViewById(R.id.appNameTextView);
         // A new watcher is added every time the step opens. It writes to currentStep, so edits
         // always land on the open step.
         siteNameEditText.addTextChangedListener(new TextWatcher() {
@@ -523,8 +520,8 @@ public class JobSeekerWorkExperienceFragment extends BaseFragment implements Ver
                 workExperienceProofList.get(currentStep).setAppNameUrl(s.toString());
             }
         });
-        RelativeLayout cameraButton1 = (RelativeLayout) view.findViewById(R.id.cameraImageButton1);
-        RelativeLayout cameraButton2 = (RelativeLayout) view.findViewById(R.id.cameraImageButton2);
+        RelativeLayout cameraButton1 = view.findViewById(R.id.cameraImageButton1);
+        RelativeLayout cameraButton2 = view.findViewById(R.id.cameraImageButton2);
         cameraButton1.setTag(SELECT_SCREENSHOT);
         cameraButton1.setOnClickListener(selectImageListener);
 
